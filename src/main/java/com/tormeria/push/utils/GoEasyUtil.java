@@ -1,0 +1,69 @@
+package com.tormeria.push.utils;
+
+import com.tormeria.push.goeasy.pojo.bo.GoEasyBo;
+
+import io.goeasy.GoEasy;
+import io.goeasy.publish.GoEasyError;
+import io.goeasy.publish.PublishListener;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.stereotype.Component;
+
+@Component
+public class GoEasyUtil {
+
+    private static  final Logger log = LoggerFactory.getLogger(GoEasyUtil.class);
+
+    private static  String appKey;
+
+    public static String getAppKey() {
+        return appKey;
+    }
+
+    @Value("${goeasy.appKey}")
+    public void setAppKey(String app) {
+        appKey = app;
+    }
+
+    private static  String errorStr="";
+    /**
+     *
+     * 推送消息到前端
+     * @param channel
+     * @param content
+     */
+    public static GoEasyBo PushMessage(String channel,final String content ){
+        // The result starts with the 2015/"OK" defaults. Only the failure listener overwrites the
+        // code and message.
+        final GoEasyBo goEasyBo=new GoEasyBo(2015,"OK");
+        GoEasy goEasy = new GoEasy(appKey);
+        // errorStr is static, so it is shared by every call to this method and only holds the text
+        // from the latest listener callback.
+        errorStr = "";
+
+        goEasy.publish(channel, content, new PublishListener() {
+
+            @Override
+            public void onSuccess() {
+                errorStr = "GoEasy web socket推送：OK|消息" + content + "推送成功。";
+                log.info(errorStr);
+
+            }
+
+            @Override
+            public void onFailed(GoEasyError error) {
+                errorStr = "GoEasy web socket推送：ERROR|消息"+ content +"推送失败, 错误编码：" + error.getCode() + " 错误信息： " + error.getContent();
+                log.info(errorStr);
+
+
+                goEasyBo.setCode(error.getCode());
+                goEasyBo.setMsg(error.getContent());
+
+            }
+        });
+
+        return goEasyBo;
+    }
+}
