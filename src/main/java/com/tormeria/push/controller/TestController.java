@@ -14,7 +14,7 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping(value = "/test", produces = {"application/json;charset=UTF-8"})
 @Api(tags = "测试接口")
 public class TestController {
-    @Value("$(service_name)")
+    @Value("${service_name}")
     private String serviceName;
 
 
