@@ -34,6 +34,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.stereotype.Service;
 
@@ -60,6 +61,9 @@ public class IAliSmsServiceImpl implements IAliSmsService {
     private RedisTemplate redisTemplate;
 
     private String DEFAULT_LANGUAGE_TYPE = "CN";
+
+    @Value("${sms.gateway.url:http://203.0.113.1:9097/sms/send}")
+    private String smsGatewayUrl;
 
     /**
      * 发送一条验证码到用户手机
@@ -145,6 +149,8 @@ public class IAliSmsServiceImpl implements IAliSmsService {
         String authCode = RandomUtils.getRandom6Length();
         params2.put("code", authCode);
         params2.put("authCode", authCode);
+        reqVO.setParams(params2);
+        sendHistory.setSendParams(JSON.toJSONString(reqVO));
 
 
         String tempContent = templateEntity.getTempContent();
@@ -167,7 +173,7 @@ public class IAliSmsServiceImpl implements IAliSmsService {
         smsSendReqVo.setMessage(tempContent);
 
         String result = null;
-        String url = "http://203.0.113.1:9097/sms/send";
+        String url = smsGatewayUrl;
 
         try {
             result = HttpUtils.post(url, JSON.toJSONString(smsSendReqVo));
