@@ -2,6 +2,7 @@ package com.tormeria.push.mail.service;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tormeria.framework.response.BaseResponse;
+import com.tormeria.push.mail.business.Mail;
 import com.tormeria.push.mail.dao.MailRecordMapper;
 import com.tormeria.push.mail.dao.MailTemplateMapper;
 import com.tormeria.push.mail.pojo.entity.MailRecordEntity;
@@ -23,7 +24,9 @@ import java.util.concurrent.TimeUnit;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.mail.javamail.JavaMailSenderImpl;
 import org.springframework.stereotype.Service;
 
 /**
@@ -41,6 +44,21 @@ public class SendServiceImpl implements SendService {
 
     @Autowired
     private RedisTemplate redisTemplate;
+
+    @Autowired
+    private JavaMailSenderImpl javaMailSender;
+
+    /**
+     * 发件人
+     */
+    @Value("${spring.mail.username}")
+    private String from;
+
+    /**
+     * 发件人昵称
+     */
+    @Value("${spring.mail.nickname}")
+    private String nickname;
 
     /**
      * Expiry of the code in milliseconds: 10 * 60 * 1000 = 600,000 ms, which is ten minutes. It
@@ -149,7 +167,8 @@ public class SendServiceImpl implements SendService {
     }
 
     private void send(MailWithTemplateVO reqVO, String content, boolean isHtml) {
-
+        Mail mail = new Mail(from, reqVO.getSubject(), reqVO.getMailAddress(), content, isHtml, nickname);
+        executorService.execute(() -> mail.launcherSend(javaMailSender));
     }
 
     //保存记录到数据库
