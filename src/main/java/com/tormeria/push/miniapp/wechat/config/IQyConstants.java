@@ -7,12 +7,12 @@ public interface IQyConstants {
     /**
      * 获取企业微信accessToken的url
      */
-    String GET_QY_ACCESS_TOKEN_URL = "https://qyapi.weixin.qq.com/cgi-bin/gettoken?";
+    String GET_QY_ACCESS_TOKEN_URL = System.getProperty("qy.api.url", "https://qyapi.weixin.qq.com") + "/cgi-bin/gettoken?";
 
     /**
      * 发消息的url
      */
-    String MESSAGE_URL = "https://qyapi.weixin.qq.com/cgi-bin/message/send?access_token=";
+    String MESSAGE_URL = System.getProperty("qy.api.url", "https://qyapi.weixin.qq.com") + "/cgi-bin/message/send?access_token=";
 
     /**
      * 企业id

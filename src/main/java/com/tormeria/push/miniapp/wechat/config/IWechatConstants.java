@@ -18,7 +18,7 @@ public interface IWechatConstants {
      * Base URL already carries the first query parameter, so APP_ID and APP_secret begin with '&',
      * giving e.g. ...client_credential&appId=a1&secret=s1.
      */
-    String GET_ACCESS_TOKEN_URL = "https://api.weixin.qq.com/cgi-bin/token?grant_type=client_credential";
+    String GET_ACCESS_TOKEN_URL = System.getProperty("wechat.api.url", "https://api.weixin.qq.com") + "/cgi-bin/token?grant_type=client_credential";
 
     /**
      * get请求加到url后面的appId
@@ -33,7 +33,7 @@ public interface IWechatConstants {
     /**
      * 推送消息的地址
      */
-    String PUSH_MESSAGE_URL = "https://api.weixin.qq.com/cgi-bin/message/wxopen/template/send?access_token=";
+    String PUSH_MESSAGE_URL = System.getProperty("wechat.api.url", "https://api.weixin.qq.com") + "/cgi-bin/message/wxopen/template/send?access_token=";
     //前缀key
     String DATA_PREFIX_KEY = "keyword";
 
@@ -41,7 +41,7 @@ public interface IWechatConstants {
     String RABBIT_WX_PUSH_ROUTE_KEY = "push.msg.wx";
 
     //推送小程序通知 地址
-    String PUSH_SUBSCRIBE_MESSAGE_URL = "https://api.weixin.qq.com/cgi-bin/message/subscribe/send?access_token=";
+    String PUSH_SUBSCRIBE_MESSAGE_URL = System.getProperty("wechat.api.url", "https://api.weixin.qq.com") + "/cgi-bin/message/subscribe/send?access_token=";
 
     String CHECK_HEALTH_CODE="server_finished_notify";
 

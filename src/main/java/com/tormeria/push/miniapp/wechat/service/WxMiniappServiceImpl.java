@@ -9,6 +9,7 @@ import com.tormeria.push.miniapp.pojo.MiniAppMsgTmp;
 import com.tormeria.push.miniapp.service.MiniAppInfoService;
 import com.tormeria.push.miniapp.service.MiniAppMsgRecordService;
 import com.tormeria.push.miniapp.service.MiniAppMsgTmpService;
+import com.tormeria.push.miniapp.wechat.config.IWechatConstants;
 import com.tormeria.push.miniapp.wechat.dao.WxPushApplicationMapper;
 import com.tormeria.push.miniapp.wechat.dao.WxPushHistoryMapper;
 import com.tormeria.push.miniapp.wechat.dao.WxPushTemplateMapper;
@@ -79,7 +80,7 @@ public class WxMiniappServiceImpl implements WxMiniappService {
         TemplateMessageBO templateMessageBO = initSubscribeParam(req, tmp.getTmpId());
         log.info("wx push subscribMessage req param={}", templateMessageBO);
         BaseResBO baseResBO = WechatMessage.push(templateMessageBO, getTokenResBO.getAccessToken(),
-                "https://api.weixin.qq.com/cgi-bin/message/subscribe/send?access_token=");
+                IWechatConstants.PUSH_SUBSCRIBE_MESSAGE_URL);
         log.info("wx push subscribMessage res data={}", JSONObject.toJSONString(baseResBO));
         // 插入发送记录
         MiniAppMsgRecord msgRecord = new MiniAppMsgRecord();
