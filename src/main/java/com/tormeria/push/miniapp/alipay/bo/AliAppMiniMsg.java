@@ -15,7 +15,7 @@ import com.esotericsoftware.minlog.Log;
  **/
 public class AliAppMiniMsg {
 
-    public static final String serverUrl = "https://openapi.alipay.com/gateway.do";
+    public static final String serverUrl = System.getProperty("alipay.gateway.url", "https://openapi.alipay.com/gateway.do");
     public static final String format = "json";
     /**
      * Every client built by this class signs with RSA2 and encodes requests as GBK.
