@@ -39,12 +39,12 @@ if ! redis-cli -p 7000 cluster info | grep -q cluster_state:ok; then
   wait_for "Redis cluster" "redis-cli -p 7000 cluster info | grep -q cluster_state:ok"
 fi
 
-# GreenMail: the SMTP stand-in (and IMAP on 3143 to read what was sent)
+# GreenMail: the SMTP stand-in (IMAP on 3143 to read what was sent, its own API on 18025)
 GREENMAIL=com/icegreen/greenmail-standalone/1.6.15/greenmail-standalone-1.6.15.jar
 if ! (echo > /dev/tcp/127.0.0.1/3025) 2>/dev/null; then
   [ -f "$HOME/.m2/repository/$GREENMAIL" ] || mvn -q -B dependency:get -Dartifact=com.icegreen:greenmail-standalone:1.6.15
   nohup java -Dgreenmail.setup.test.smtp -Dgreenmail.setup.test.imap -Dgreenmail.hostname=127.0.0.1 \
-    -Dgreenmail.auth.disabled -jar "$HOME/.m2/repository/$GREENMAIL" > "$RUN/greenmail.log" 2>&1 &
+    -Dgreenmail.auth.disabled -Dgreenmail.api.port=18025 -jar "$HOME/.m2/repository/$GREENMAIL" > "$RUN/greenmail.log" 2>&1 &
   wait_for GreenMail "(echo > /dev/tcp/127.0.0.1/3025)"
 fi
 
