@@ -35,11 +35,8 @@ import java.security.SecureRandom;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
@@ -240,7 +237,7 @@ class AlipayGateway {
     private static String templateMessage(Map<String, String> p) {
         Object biz;
         try {
-            biz = PushApiStub.blank(p.get("biz_content")) ? null : new Json(p.get("biz_content")).value();
+            biz = PushApiStub.blank(p.get("biz_content")) ? null : PushApiStub.parseJson(p.get("biz_content"));
         } catch (RuntimeException e) {
             return fail("40002", "Invalid Arguments", "isv.invalid-parameter", "biz_content不是合法的JSON");
         }
@@ -256,7 +253,7 @@ class AlipayGateway {
         }
         if (model.get("data") instanceof String && !PushApiStub.blank((String) model.get("data"))) {
             try {
-                new Json((String) model.get("data")).value();
+                PushApiStub.parseJson((String) model.get("data"));
             } catch (RuntimeException e) {
                 return fail("40002", "Invalid Arguments", "isv.invalid-data", "data不是合法的JSON");
             }
@@ -280,9 +277,9 @@ class AlipayGateway {
         Object content;
         Object body;
         try {
-            content = PushApiStub.blank(p.get("content")) ? null : new Json(p.get("content")).value();
+            content = PushApiStub.blank(p.get("content")) ? null : PushApiStub.parseJson(p.get("content"));
             Object text = content instanceof Map ? ((Map<?, ?>) content).get("body") : null;
-            body = text instanceof String && !PushApiStub.blank((String) text) ? new Json((String) text).value() : null;
+            body = text instanceof String && !PushApiStub.blank((String) text) ? PushApiStub.parseJson((String) text) : null;
         } catch (RuntimeException e) {
             return fail("40002", "Invalid Arguments", "isv.invalid-content", "content不是合法的JSON");
         }
@@ -338,128 +335,5 @@ class AlipayGateway {
             sb.append(RANDOM.nextInt(10));
         }
         return sb.toString();
-    }
-
-    /** Minimal JSON reader: objects to maps, arrays to lists, strings, numbers, true/false/null. */
-    private static final class Json {
-        private final String s;
-        private int i;
-
-        Json(String s) {
-            this.s = s;
-        }
-
-        Object value() {
-            Object v = read();
-            skip();
-            if (i != s.length()) {
-                throw new IllegalArgumentException("trailing text at " + i);
-            }
-            return v;
-        }
-
-        private void skip() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
-                i++;
-            }
-        }
-
-        private Object read() {
-            skip();
-            if (i >= s.length()) {
-                throw new IllegalArgumentException("unexpected end");
-            }
-            char c = s.charAt(i);
-            if (c == '{') {
-                Map<String, Object> map = new LinkedHashMap<>();
-                i++;
-                skip();
-                if (s.charAt(i) == '}') {
-                    i++;
-                    return map;
-                }
-                while (true) {
-                    skip();
-                    String key = string();
-                    skip();
-                    expect(':');
-                    map.put(key, read());
-                    skip();
-                    if (s.charAt(i) == ',') {
-                        i++;
-                    } else {
-                        expect('}');
-                        return map;
-                    }
-                }
-            }
-            if (c == '[') {
-                List<Object> list = new ArrayList<>();
-                i++;
-                skip();
-                if (s.charAt(i) == ']') {
-                    i++;
-                    return list;
-                }
-                while (true) {
-                    list.add(read());
-                    skip();
-                    if (s.charAt(i) == ',') {
-                        i++;
-                    } else {
-                        expect(']');
-                        return list;
-                    }
-                }
-            }
-            if (c == '"') {
-                return string();
-            }
-            for (String word : new String[]{"true", "false", "null"}) {
-                if (s.startsWith(word, i)) {
-                    i += word.length();
-                    return "null".equals(word) ? null : Boolean.valueOf(word);
-                }
-            }
-            int start = i;
-            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) {
-                i++;
-            }
-            if (start == i) {
-                throw new IllegalArgumentException("unexpected '" + c + "' at " + i);
-            }
-            return Double.valueOf(s.substring(start, i));
-        }
-
-        private String string() {
-            expect('"');
-            StringBuilder sb = new StringBuilder();
-            while (s.charAt(i) != '"') {
-                char c = s.charAt(i++);
-                if (c == '\\') {
-                    char e = s.charAt(i++);
-                    switch (e) {
-                        case 'b': sb.append('\b'); break;
-                        case 'f': sb.append('\f'); break;
-                        case 'n': sb.append('\n'); break;
-                        case 'r': sb.append('\r'); break;
-                        case 't': sb.append('\t'); break;
-                        case 'u': sb.append("\\u"); break; // kept as written
-                        default: sb.append(e);
-                    }
-                } else {
-                    sb.append(c);
-                }
-            }
-            i++;
-            return sb.toString();
-        }
-
-        private void expect(char c) {
-            if (i >= s.length() || s.charAt(i) != c) {
-                throw new IllegalArgumentException("expected '" + c + "' at " + i);
-            }
-            i++;
-        }
     }
 }

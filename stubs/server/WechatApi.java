@@ -14,10 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -200,118 +197,14 @@ class WechatApi {
         return value == null ? null : String.valueOf(value);
     }
 
-    // ---- minimal JSON reader (objects, arrays, strings, numbers, literals); unicode escapes kept as written
-
+    /** The JSON object of a request body, null if the body is not one. */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> object(String text) {
         try {
-            int[] pos = {0};
-            Object value = value(text, pos);
-            skip(text, pos);
-            return value instanceof Map && pos[0] == text.length() ? (Map<String, Object>) value : null;
+            Object value = PushApiStub.parseJson(text);
+            return value instanceof Map ? (Map<String, Object>) value : null;
         } catch (RuntimeException e) {
             return null;
-        }
-    }
-
-    private static Object value(String s, int[] p) {
-        skip(s, p);
-        char c = s.charAt(p[0]);
-        if (c == '{') {
-            Map<String, Object> map = new LinkedHashMap<>();
-            p[0]++;
-            skip(s, p);
-            if (s.charAt(p[0]) == '}') {
-                p[0]++;
-                return map;
-            }
-            while (true) {
-                skip(s, p);
-                String key = str(s, p);
-                skip(s, p);
-                expect(s, p, ':');
-                map.put(key, value(s, p));
-                skip(s, p);
-                if (s.charAt(p[0]) == ',') {
-                    p[0]++;
-                } else {
-                    expect(s, p, '}');
-                    return map;
-                }
-            }
-        }
-        if (c == '[') {
-            List<Object> list = new ArrayList<>();
-            p[0]++;
-            skip(s, p);
-            if (s.charAt(p[0]) == ']') {
-                p[0]++;
-                return list;
-            }
-            while (true) {
-                list.add(value(s, p));
-                skip(s, p);
-                if (s.charAt(p[0]) == ',') {
-                    p[0]++;
-                } else {
-                    expect(s, p, ']');
-                    return list;
-                }
-            }
-        }
-        if (c == '"') {
-            return str(s, p);
-        }
-        int start = p[0];
-        while (p[0] < s.length() && ",}] \t\r\n".indexOf(s.charAt(p[0])) < 0) {
-            p[0]++;
-        }
-        String literal = s.substring(start, p[0]);
-        if (literal.equals("null")) {
-            return null;
-        }
-        if (literal.equals("true") || literal.equals("false")) {
-            return Boolean.valueOf(literal);
-        }
-        Double.parseDouble(literal);
-        return literal;
-    }
-
-    private static String str(String s, int[] p) {
-        expect(s, p, '"');
-        StringBuilder sb = new StringBuilder();
-        while (true) {
-            char c = s.charAt(p[0]++);
-            if (c == '"') {
-                return sb.toString();
-            }
-            if (c == '\\') {
-                char e = s.charAt(p[0]++);
-                switch (e) {
-                    case 'n': sb.append('\n'); break;
-                    case 't': sb.append('\t'); break;
-                    case 'r': sb.append('\r'); break;
-                    case 'b': sb.append('\b'); break;
-                    case 'f': sb.append('\f'); break;
-                    case 'u': sb.append("\\u"); break;
-                    default: sb.append(e);
-                }
-            } else {
-                sb.append(c);
-            }
-        }
-    }
-
-    private static void expect(String s, int[] p, char c) {
-        if (s.charAt(p[0]) != c) {
-            throw new IllegalArgumentException("expected " + c + " at " + p[0]);
-        }
-        p[0]++;
-    }
-
-    private static void skip(String s, int[] p) {
-        while (p[0] < s.length() && Character.isWhitespace(s.charAt(p[0]))) {
-            p[0]++;
         }
     }
 }
