@@ -104,10 +104,6 @@ public abstract class UmengNotification {
         setPredefinedKeyValue("description", description);
     }
 
-    public JSONObject getRootJson() {
-        return rootJson;
-    }
-
     public List<UmSendHistoryEntityWithBLOBs> getUmSendHistoryEntityWithBLOBs() {
         return umSendHistoryEntityWithBLOBs;
     }
