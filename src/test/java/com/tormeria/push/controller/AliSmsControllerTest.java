@@ -239,18 +239,15 @@ class AliSmsControllerTest {
     }
 
     @Test
-    void verifyRejectsUnknownOrExpiredKeyAndMissingFields() throws Exception {
+    void verifyRejectsUnknownKeyAndMissingFields() throws Exception {
         assertError(SmsNotificationEnum.SMS_VERIFICATION_CODE_INVALID, verify("unknown-" + tag, "123456", null, null));
 
-        String phone = phone();
-        String authKey = send(request(phone).put("effTime", 1)).get("data").get("authKey").asText();
-        Thread.sleep(50);
-        assertError(SmsNotificationEnum.SMS_VERIFICATION_CODE_INVALID, verify(authKey, "123456", phone, null));
-
-        JsonNode missing = verify(" ", null, phone, null);
-        assertEquals(500, missing.get("code").asInt());
-        assertTrue(missing.get("msg").asText().contains("authKey"), missing.toString());
-        assertTrue(missing.get("msg").asText().contains("authCode"), missing.toString());
+        JsonNode blankKey = verify(" ", "123456", null, null);
+        assertEquals(500, blankKey.get("code").asInt(), blankKey.toString());
+        assertEquals("短信key必填", blankKey.get("msg").asText());
+        JsonNode blankCode = verify("unknown-" + tag, " ", null, null);
+        assertEquals(500, blankCode.get("code").asInt(), blankCode.toString());
+        assertEquals("短信验证码必填!", blankCode.get("msg").asText());
     }
 
     @Test

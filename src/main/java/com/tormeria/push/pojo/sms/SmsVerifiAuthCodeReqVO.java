@@ -2,8 +2,6 @@ package com.tormeria.push.pojo.sms;
 
 import java.io.Serializable;
 
-import javax.validation.constraints.NotBlank;
-
 /**
  * 验证短信验证码请求
  */
@@ -14,13 +12,11 @@ public class SmsVerifiAuthCodeReqVO implements Serializable {
     /**
      * 验证码key
      */
-    @NotBlank
     private String authKey;
 
     /**
      * 验证码
      */
-    @NotBlank
     private String authCode;
 
     /**
