@@ -15,8 +15,7 @@ public abstract class AndroidNotification extends UmengNotification {
      * body 中的键
      */
     protected static final Set<String> BODY_KEYS = new HashSet<>(Arrays.asList(
-            "ticker", "title", "text", "icon", "largeIcon", "img", "expand_image", "sound", "builder_id",
-            "play_vibrate", "play_lights", "play_sound", "after_open", "url", "activity", "custom"));
+            "ticker", "title", "text", "after_open", "custom"));
 
     /**
      * 消息展示类型

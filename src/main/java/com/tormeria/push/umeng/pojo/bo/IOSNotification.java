@@ -7,7 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * 友盟iOS消息: payload = {aps: {alert, badge, sound, content-available, category}, 自定义键...}
+ * 友盟iOS消息: payload = {aps: {alert, badge, sound, content-available}, 自定义键...}
  */
 public abstract class IOSNotification extends UmengNotification {
 
@@ -15,7 +15,7 @@ public abstract class IOSNotification extends UmengNotification {
      * aps 中的键
      */
     protected static final Set<String> APS_KEYS = new HashSet<>(Arrays.asList(
-            "alert", "badge", "sound", "content-available", "category"));
+            "alert", "badge", "sound", "content-available"));
 
     protected IOSNotification(String appkey, String appMasterSecret, String type) {
         super(appkey, appMasterSecret, type);

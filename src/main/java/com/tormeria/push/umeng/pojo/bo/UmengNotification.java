@@ -10,7 +10,7 @@ import java.util.Set;
 
 /**
  * 友盟消息(U-Push API /api/send 的请求体), 安卓与iOS共用的部分:
- * 根键(appkey, timestamp, type, device_tokens, production_mode, description ...), policy, channel_properties,
+ * 根键(appkey, timestamp, type, device_tokens, production_mode, description ...), channel_properties,
  * 以及随消息一起保存的推送记录
  */
 public abstract class UmengNotification {
@@ -19,14 +19,8 @@ public abstract class UmengNotification {
      * 请求体根上的键
      */
     protected static final Set<String> ROOT_KEYS = new HashSet<>(Arrays.asList(
-            "appkey", "timestamp", "type", "device_tokens", "alias", "alias_type", "file_id", "filter",
-            "production_mode", "feedback", "description", "thirdparty_id", "mipush", "mi_activity"));
-
-    /**
-     * 发送策略 policy 中的键
-     */
-    protected static final Set<String> POLICY_KEYS = new HashSet<>(Arrays.asList(
-            "start_time", "expire_time", "max_send_num", "out_biz_no", "apns_collapse_id"));
+            "appkey", "timestamp", "type", "device_tokens", "production_mode", "description", "mipush",
+            "mi_activity"));
 
     /**
      * 厂商通道 channel_properties 中的键
@@ -61,15 +55,13 @@ public abstract class UmengNotification {
     }
 
     /**
-     * 按友盟API的位置设置预定义的键: 根、policy、channel_properties, 以及各平台payload中的键
+     * 按友盟API的位置设置预定义的键: 根、channel_properties, 以及各平台payload中的键
      *
      * @return 键不是预定义的键时返回false, 不设置
      */
     public boolean setPredefinedKeyValue(String key, Object value) {
         if (ROOT_KEYS.contains(key)) {
             rootJson.put(key, value);
-        } else if (POLICY_KEYS.contains(key)) {
-            child(rootJson, "policy").put(key, value);
         } else if (CHANNEL_KEYS.contains(key)) {
             child(rootJson, "channel_properties").put(key, value);
         } else {
