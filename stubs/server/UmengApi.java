@@ -22,7 +22,7 @@ class UmengApi {
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    private static final Set<String> TYPES = Set.of("unicast", "listcast", "broadcast", "groupcast", "filecast", "customizedcast");
+    private static final Set<String> TYPES = Set.of("unicast", "listcast", "broadcast");
 
     static void register(HttpServer server) {
         server.createContext("/api/send", UmengApi::send);
@@ -106,7 +106,7 @@ class UmengApi {
             if (count > 500) {
                 return "2020 listcast的device_tokens不能超过500个";
             }
-        } else if ("broadcast".equals(type) && !PushApiStub.blank(tokens)) {
+        } else if (!PushApiStub.blank(tokens)) {
             return "2021 broadcast不能填写device_tokens";
         }
         Object mode = msg.get("production_mode");

@@ -142,9 +142,9 @@ class WechatApi {
             error(exchange, 40003, "invalid userid");
         } else if (PushApiStub.blank(string(msg.get("agentid")))) {
             error(exchange, 40056, "invalid agentid");
-        } else if (PushApiStub.blank(msgtype)) {
+        } else if (!"text".equals(msgtype)) {
             error(exchange, 40008, "invalid message type");
-        } else if ("text".equals(msgtype) && !(msg.get("text") instanceof Map
+        } else if (!(msg.get("text") instanceof Map
                 && !PushApiStub.blank(string(((Map<?, ?>) msg.get("text")).get("content"))))) {
             error(exchange, 44004, "empty content");
         } else {
