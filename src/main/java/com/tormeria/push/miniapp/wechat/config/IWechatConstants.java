@@ -33,7 +33,7 @@ public interface IWechatConstants {
     /**
      * 推送消息的地址
      */
-    String PUSH_MESSAGE_URL = System.getProperty("wechat.api.url", "https://api.weixin.qq.com") + "/cgi-bin/message/wxopen/template/send?access_token=";
+    String PUSH_MESSAGE_URL = "https://api.weixin.qq.com/cgi-bin/message/wxopen/template/send?access_token=";
     //前缀key
     String DATA_PREFIX_KEY = "keyword";
 
