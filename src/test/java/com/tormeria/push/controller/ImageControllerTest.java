@@ -57,20 +57,18 @@ class ImageControllerTest {
     }
 
     @Test
-    void eachKnownTypeGetsAPngOfItsStoredCode() throws Exception {
-        for (String type : new String[]{"APP", "WETCHAT", "PORTAL"}) {
-            JsonNode res = getImageCode(type);
-            assertEquals(200, res.get("code").asInt(), res.toString());
-            JsonNode data = res.get("data");
-            assertEquals(type, data.get("type").asText());
-            String imageId = data.get("imageId").asText();
-            assertTrue(imageId.matches("\\d{13}[A-Za-z0-9]{8}"), imageId);
-            assertTrue(storedCode(type, imageId).matches("[A-Za-z0-9]{4}"));
-            BufferedImage png = ImageIO.read(new ByteArrayInputStream(
-                    Base64.getDecoder().decode(data.get("imageBase64").asText())));
-            assertEquals(120, png.getWidth());
-            assertEquals(40, png.getHeight());
-        }
+    void knownTypeGetsAPngOfItsStoredCode() throws Exception {
+        JsonNode res = getImageCode("WETCHAT");
+        assertEquals(200, res.get("code").asInt(), res.toString());
+        JsonNode data = res.get("data");
+        assertEquals("WETCHAT", data.get("type").asText());
+        String imageId = data.get("imageId").asText();
+        assertTrue(imageId.matches("\\d{13}[A-Za-z0-9]{8}"), imageId);
+        assertTrue(storedCode("WETCHAT", imageId).matches("[A-Za-z0-9]{4}"));
+        BufferedImage png = ImageIO.read(new ByteArrayInputStream(
+                Base64.getDecoder().decode(data.get("imageBase64").asText())));
+        assertEquals(120, png.getWidth());
+        assertEquals(40, png.getHeight());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.tormeria.push.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -159,7 +158,6 @@ class MailControllerTest {
         assertEquals(500, send.get("code").asInt());
         assertEquals("邮箱地址不能为空", send.get("msg").asText());
         JsonNode verify = verify("", "12345678", newAddress());
-        assertNotNull(verify.get("msg"));
         assertEquals("authKey不能为空", verify.get("msg").asText());
     }
 }

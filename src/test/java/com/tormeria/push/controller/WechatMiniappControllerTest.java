@@ -19,7 +19,6 @@ import java.util.UUID;
 
 import javax.servlet.ServletException;
 
-import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -186,19 +185,20 @@ class WechatMiniappControllerTest {
 
     @Test
     void checkHealthNeedsTheServerFinishedNotifyAppAndListsItsTemplates() throws Exception {
-        Assumptions.assumeTrue(jdbcTemplate.queryForObject("SELECT COUNT(*) FROM wx_push_application"
-                + " WHERE client_code = 'server_finished_notify'", Integer.class) == 0,
-                "a server_finished_notify app from elsewhere is configured");
-        for (String path : new String[] {"/miniAppMsg/check_health", "/wechat_message/check_health"}) {
-            mockMvc.perform(get(path)).andExpect(jsonPath("$.code").value(500))
-                    .andExpect(jsonPath("$.msg").value("this application is not exists,clientCode=server_finished_notify"));
-        }
-        jdbcTemplate.update("INSERT INTO wx_push_application (client_code, client_name, app_id, secret, grant_type, enabled)"
-                + " VALUES ('server_finished_notify', 'health', ?, ?, 'client_credential', 1)", "wx" + hex(16), hex(32));
-        Long appId = jdbcTemplate.queryForObject(
-                "SELECT id FROM wx_push_application WHERE client_code = 'server_finished_notify'", Long.class);
-        String templateCode = "health_" + hex(8);
+        // apps already saved under this client code are set aside for the test and put back afterwards
+        String aside = "aside_" + hex(8);
+        jdbcTemplate.update("UPDATE wx_push_application SET client_code = ? WHERE client_code = 'server_finished_notify'", aside);
+        Long appId = null;
         try {
+            for (String path : new String[] {"/miniAppMsg/check_health", "/wechat_message/check_health"}) {
+                mockMvc.perform(get(path)).andExpect(jsonPath("$.code").value(500))
+                        .andExpect(jsonPath("$.msg").value("this application is not exists,clientCode=server_finished_notify"));
+            }
+            jdbcTemplate.update("INSERT INTO wx_push_application (client_code, client_name, app_id, secret, grant_type, enabled)"
+                    + " VALUES ('server_finished_notify', 'health', ?, ?, 'client_credential', 1)", "wx" + hex(16), hex(32));
+            appId = jdbcTemplate.queryForObject(
+                    "SELECT id FROM wx_push_application WHERE client_code = 'server_finished_notify'", Long.class);
+            String templateCode = "health_" + hex(8);
             jdbcTemplate.update("INSERT INTO wx_push_template (application_id, template_code, temp_id, temp_content)"
                     + " VALUES (?, ?, ?, 'thing1')", appId, templateCode, "T" + hex(42));
             for (String path : new String[] {"/miniAppMsg/check_health", "/wechat_message/check_health"}) {
@@ -206,8 +206,11 @@ class WechatMiniappControllerTest {
                         .andExpect(jsonPath("$.data[0].templateCode").value(templateCode));
             }
         } finally {
-            jdbcTemplate.update("DELETE FROM wx_push_template WHERE application_id = ?", appId);
-            jdbcTemplate.update("DELETE FROM wx_push_application WHERE id = ?", appId);
+            if (appId != null) {
+                jdbcTemplate.update("DELETE FROM wx_push_template WHERE application_id = ?", appId);
+                jdbcTemplate.update("DELETE FROM wx_push_application WHERE id = ?", appId);
+            }
+            jdbcTemplate.update("UPDATE wx_push_application SET client_code = 'server_finished_notify' WHERE client_code = ?", aside);
         }
     }
 }
