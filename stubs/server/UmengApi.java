@@ -61,7 +61,7 @@ class UmengApi {
             return;
         }
         String type = (String) msg.get("type");
-        boolean task = !"unicast".equals(type) && !"listcast".equals(type);
+        boolean task = "broadcast".equals(type);
         String id = (task ? "us" : "uu") + randomId();
         Map<?, ?> payload = (Map<?, ?>) msg.get("payload");
         PushApiStub.log("umeng", "accepted " + type + " appkey=" + msg.get("appkey")
