@@ -79,19 +79,24 @@ class ImageControllerTest {
     }
 
     @Test
-    void verifyMatchesInAnyCaseAndRejectsWrongCodeAndUnknownId() throws Exception {
+    void verifyMatchesInAnyCaseOnceAndAWrongCodeUsesTheCodeUp() throws Exception {
         String imageId = getImageCode("APP").get("data").get("imageId").asText();
         String code = storedCode("APP", imageId);
 
         assertEquals(200, verify("APP", imageId, StringUtils.swapCase(code)).get("code").asInt());
+        assertExpired(verify("APP", imageId, code));
 
-        JsonNode wrong = verify("APP", imageId, code + "X");
+        String otherId = getImageCode("APP").get("data").get("imageId").asText();
+        String other = storedCode("APP", otherId);
+        JsonNode wrong = verify("APP", otherId, other + "X");
         assertEquals(500, wrong.get("code").asInt());
         assertEquals(MessageUtils.get(SmsNotificationEnum.IMAGE_NOT_MATCH.name()), wrong.get("msg").asText());
+        assertExpired(verify("APP", otherId, other));
+    }
 
-        JsonNode unknown = verify("APP", imageId + "0", code);
-        assertEquals(500, unknown.get("code").asInt());
+    private static void assertExpired(JsonNode res) {
+        assertEquals(500, res.get("code").asInt());
         assertEquals(MessageUtils.get(SmsNotificationEnum.IMAGE_VERIFICATION_CODE_HAS_EXPIRED.name()),
-                unknown.get("msg").asText());
+                res.get("msg").asText());
     }
 }

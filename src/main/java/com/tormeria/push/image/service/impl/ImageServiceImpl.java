@@ -74,13 +74,15 @@ public class ImageServiceImpl implements ImageService{
     @Override
     public BaseResponse<?> verifyImageCode(VerifiImageCodeReqVO reqVO) {
 
-        // No entry means the id was never issued for this type or its 10 minutes have passed; both
-        // report as expired.
+        // No entry means the id was never issued for this type, was already tried or its 10 minutes
+        // have passed; all report as expired.
         String key = "ehos_imagecode_".concat(reqVO.getType()).concat("_").concat(reqVO.getImageId());
         Object imageCode = redisTemplate.opsForValue().get(key);
         if (imageCode == null){
             return BaseResponse.error(MessageUtils.get(SmsNotificationEnum.IMAGE_VERIFICATION_CODE_HAS_EXPIRED.name()));
         }
+        // One try per code: it is removed whether it matches or not.
+        redisTemplate.delete(key);
         // The comparison ignores case, so "aB3x" matches "AB3X"; a null submitted code never
         // matches.
         if (!String.valueOf(imageCode).equalsIgnoreCase(reqVO.getImageCode())){
