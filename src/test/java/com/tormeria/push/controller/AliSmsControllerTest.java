@@ -158,6 +158,7 @@ class AliSmsControllerTest {
         Map<String, Object> row = jdbc.queryForMap("SELECT * FROM sms_send_history WHERE tx_sid = ?", authKey);
         assertEquals("SUCCESS", row.get("send_status"));
         assertEquals(phone, row.get("target_phone"));
+        assertEquals(templateId, ((Number) row.get("temp_fk_id")).longValue());
         JsonNode sendParams = JSON.readTree((String) row.get("send_params"));
         assertEquals(storedCode(authKey), sendParams.get("params").get("code").asText());
         assertEquals("Li", sendParams.get("params").get("name").asText());
@@ -198,11 +199,22 @@ class AliSmsControllerTest {
     }
 
     @Test
-    void gatewayRefusalIsAnInternalErrorWithoutHistory() throws Exception {
+    void gatewayRefusalIsAnInternalErrorRecordedAsFail() throws Exception {
         String badPhone = "139" + ThreadLocalRandom.current().nextInt(1000, 10000);
         phones.add(badPhone);
         assertError(SmsNotificationEnum.INTERNAL_ERROR, send(request(badPhone)));
-        assertEquals(0, historyRows(badPhone));
+        assertEquals("FAIL", jdbc.queryForObject("SELECT send_status FROM sms_send_history WHERE target_phone = ?",
+                String.class, badPhone));
+    }
+
+    @Test
+    void blackListedPhoneGetsAKeyButNoSms() throws Exception {
+        String phone = phone();
+        get("black_list/edit", "phone", phone, "type", "add");
+        String authKey = send(request(phone)).get("data").get("authKey").asText();
+        assertEquals("ing", jdbc.queryForObject("SELECT send_status FROM sms_send_history WHERE tx_sid = ?",
+                String.class, authKey));
+        assertEquals(200, verify(authKey, storedCode(authKey), phone, null).get("code").asInt());
     }
 
     @Test
@@ -213,6 +225,10 @@ class AliSmsControllerTest {
         JsonNode res = get("get_auth_code", "phone", phone);
         assertEquals(200, res.get("code").asInt(), res.toString());
         assertEquals(storedCode(authKey), res.get("data").asText());
+
+        JsonNode none = get("get_auth_code", "phone", phone());
+        assertEquals(200, none.get("code").asInt(), none.toString());
+        assertTrue(none.get("data").isNull());
     }
 
     @Test

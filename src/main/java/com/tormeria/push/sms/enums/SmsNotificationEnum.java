@@ -39,7 +39,7 @@ public enum SmsNotificationEnum {
 
     NOT_ADD_BLACKLIST(14,"未加入黑名单"),
 
-    OPERATION_FAILED(14,"操作失败!"),
+    OPERATION_FAILED(19,"操作失败!"),
 
     FINISH_ADD_BLACKLIST(15,"已加入黑名单"),
 

@@ -138,7 +138,7 @@ public class IAliSmsServiceImpl implements IAliSmsService {
         sendHistory.setSendTime(DateUtils.getCurrentTimeToString());
         sendHistory.setSmsType("T");
         sendHistory.setTargetPhone(userPhoneNum);
-        sendHistory.setTempFkId(smsApp.getId());
+        sendHistory.setTempFkId(templateEntity.getId());
         sendHistory.setUserId("");
 
 
@@ -151,6 +151,11 @@ public class IAliSmsServiceImpl implements IAliSmsService {
         params2.put("authCode", authCode);
         reqVO.setParams(params2);
         sendHistory.setSendParams(JSON.toJSONString(reqVO));
+
+        BaseResponse<SmsSendAuthCodeRsp> blackListRsp = smsBlackListHandle(reqVO, sendHistory, authCode);
+        if (blackListRsp != null) {
+            return blackListRsp;
+        }
 
 
         String tempContent = templateEntity.getTempContent();
@@ -219,6 +224,7 @@ public class IAliSmsServiceImpl implements IAliSmsService {
             sendHistory.setAliBizId(aliRspBO.getBizId());
             sendHistory.setTxSid(aliRspBO.getBizId());
             sendHistory.setAliRequestId(aliRspBO.getRequestId());
+            smsSendHistoryMapper.insertSelective(sendHistory);
             if (!flag) {
                 if ("isv.BUSINESS_LIMIT_CONTROL".equals(aliRspBO.getCode())) {
                     return BaseResponse.error(MessageUtils.get(SmsNotificationEnum.MORE_SMS_VERIFICATION_TIME.name()));
@@ -227,7 +233,6 @@ public class IAliSmsServiceImpl implements IAliSmsService {
                 }
             }
 
-            smsSendHistoryMapper.insertSelective(sendHistory);
             SmsSendAuthCodeRsp rsp = new SmsSendAuthCodeRsp();
             rsp.setAuthKey(aliRspBO.getBizId());
             rsp.setEffTime(reqVO.getEffTime());

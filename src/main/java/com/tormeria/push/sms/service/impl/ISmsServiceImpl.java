@@ -105,6 +105,9 @@ public class ISmsServiceImpl implements ISmsService {
     public BaseResponse<?> getAuthKey(String phone) {
 
         String result = smsSendHistoryMapper.selectAuthCodeByPhone(phone);
+        if (result == null) {
+            return BaseResponse.success();
+        }
         JSONObject jsonObject = JSONObject.parseObject(result);
         String authCode = jsonObject.getJSONObject("params").getString("authCode");
         return BaseResponse.success(authCode);
