@@ -6,6 +6,8 @@ import io.goeasy.GoEasy;
 import io.goeasy.publish.GoEasyError;
 import io.goeasy.publish.PublishListener;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Value;
@@ -27,42 +29,40 @@ public class GoEasyUtil {
         appKey = app;
     }
 
-    private static  String errorStr="";
     /**
      *
      * 推送消息到前端
      * @param channel
      * @param content
      */
-    public static GoEasyBo PushMessage(String channel,final String content ){
+    public static GoEasyBo PushMessage(String channel,final String content ) throws InterruptedException {
         // The result starts with the 2015/"OK" defaults. Only the failure listener overwrites the
-        // code and message.
+        // code and message; the result is returned once a listener has been told the outcome.
         final GoEasyBo goEasyBo=new GoEasyBo(2015,"OK");
+        final CountDownLatch told = new CountDownLatch(1);
         GoEasy goEasy = new GoEasy(appKey);
-        // errorStr is static, so it is shared by every call to this method and only holds the text
-        // from the latest listener callback.
-        errorStr = "";
 
         goEasy.publish(channel, content, new PublishListener() {
 
             @Override
             public void onSuccess() {
-                errorStr = "GoEasy web socket推送：OK|消息" + content + "推送成功。";
+                String errorStr = "GoEasy web socket推送：OK|消息" + content + "推送成功。";
                 log.info(errorStr);
-
+                told.countDown();
             }
 
             @Override
             public void onFailed(GoEasyError error) {
-                errorStr = "GoEasy web socket推送：ERROR|消息"+ content +"推送失败, 错误编码：" + error.getCode() + " 错误信息： " + error.getContent();
+                String errorStr = "GoEasy web socket推送：ERROR|消息"+ content +"推送失败, 错误编码：" + error.getCode() + " 错误信息： " + error.getContent();
                 log.info(errorStr);
 
 
                 goEasyBo.setCode(error.getCode());
                 goEasyBo.setMsg(error.getContent());
-
+                told.countDown();
             }
         });
+        told.await();
 
         return goEasyBo;
     }

@@ -5,13 +5,15 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import ch.qos.logback.classic.Level;
 import ch.qos.logback.classic.Logger;
 import ch.qos.logback.classic.spi.ILoggingEvent;
 import ch.qos.logback.core.read.ListAppender;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tormeria.push.goeasy.business.ListCastPush;
-import com.tormeria.push.utils.GoEasyUtil;
+import com.tormeria.push.goeasy.enums.GoeasyNotificationEnum;
+import com.tormeria.push.goeasy.service.impl.IGoeasyServiceImpl;
+import com.tormeria.push.utils.MessageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,38 +97,38 @@ class GoeasyControllerTest {
     }
 
     @Test
-    void pushToCommaListPublishesEachIdThroughTheWorkers() throws Exception {
-        Logger utilLog = (Logger) LoggerFactory.getLogger(GoEasyUtil.class);
-        Logger castLog = (Logger) LoggerFactory.getLogger(ListCastPush.class);
+    void pushToCommaListPublishesAndStoresEveryIdThroughTheWorkers() throws Exception {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            ids.add(user("l" + i));
+        }
+        String body = "list " + tag;
+        call("pushgoeasyuserid", Map.of("userId", String.join(",", ids), "body", body))
+                .andExpect(jsonPath("$.code").value(200))
+                .andExpect(jsonPath("$.data").doesNotExist());
+
+        String count = "SELECT COUNT(*) FROM ge_send_history WHERE ge_orig_msg = ? AND ge_code = 2015";
+        for (int i = 0; i < 100 && jdbc.queryForObject(count, Integer.class, body) < ids.size(); i++) {
+            Thread.sleep(100);
+        }
+        // more ids than workers: each worker keeps taking, and each push is stored
+        assertThat(jdbc.queryForList("SELECT user_id FROM ge_send_history WHERE ge_orig_msg = ?", String.class, body))
+                .containsExactlyInAnyOrderElementsOf(ids);
+    }
+
+    @Test
+    void failureAfterThePublishIsLoggedWithItsCause() throws Exception {
+        Logger serviceLog = (Logger) LoggerFactory.getLogger(IGoeasyServiceImpl.class);
         ListAppender<ILoggingEvent> appender = new ListAppender<>();
         appender.start();
-        utilLog.addAppender(appender);
-        castLog.addAppender(appender);
+        serviceLog.addAppender(appender);
         try {
-            List<String> ids = List.of(user("a"), user("b"), user("c"));
-            String body = "list " + tag;
-            call("pushgoeasyuserid", Map.of("userId", String.join(",", ids), "body", body))
-                    .andExpect(jsonPath("$.code").value(200))
-                    .andExpect(jsonPath("$.data").doesNotExist());
-
-            List<String> messages = new ArrayList<>();
-            for (int i = 0; i < 100 && messages.stream().filter(m -> m.contains("OK|") && m.contains(body)).count() < 3; i++) {
-                Thread.sleep(100);
-                synchronized (appender) {
-                    messages = new ArrayList<>();
-                    for (ILoggingEvent event : appender.list) {
-                        messages.add(event.getFormattedMessage());
-                    }
-                }
-            }
-            // every id was taken by a worker, and the stand-in accepted the three publishes
-            assertThat(messages.stream().filter(m -> m.contains("OK|") && m.contains(body))).hasSize(3);
-            for (String id : ids) {
-                assertThat(messages).anyMatch(m -> m.contains("\"userId\":\"" + id + "\""));
-            }
+            call("pushgoeasyuserid", Map.of("userId", user("long"), "body", "long " + tag, "busiCode", "B".repeat(65)))
+                    .andExpect(jsonPath("$.code").value(500))
+                    .andExpect(jsonPath("$.msg").value(MessageUtils.get(GoeasyNotificationEnum.PUSH_FAILED.name())));
+            assertThat(appender.list).anyMatch(e -> e.getLevel() == Level.ERROR && e.getThrowableProxy() != null);
         } finally {
-            utilLog.detachAppender(appender);
-            castLog.detachAppender(appender);
+            serviceLog.detachAppender(appender);
         }
     }
 

@@ -3,6 +3,7 @@ package com.tormeria.push.goeasy.business;
 import com.alibaba.fastjson.JSONObject;
 import com.tormeria.push.goeasy.service.impl.IGoeasyServiceImpl;
 import com.tormeria.push.pojo.goeasy.GoeasyPushMsgWithUserIdReqVO;
+import com.tormeria.push.utils.SpringContextHolder;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -66,10 +67,13 @@ public class ListCastPush {
             service.submit(() -> {
                 try {
                     log.info("goeasy push thread begin take data!!");
-                    // take blocks until an item is queued. An interrupt goes to the catch below.
-                    GoeasyPushMsgWithUserIdReqVO reqVO = queue.take();
-                    log.info("cast list push GoeasyPushMsgWithUserIdReqVO= " + JSONObject.toJSONString(reqVO));
-                    new IGoeasyServiceImpl().sendPush(reqVO);
+                    // Each worker keeps taking: take blocks until an item is queued. An interrupt
+                    // goes to the catch below and ends the worker.
+                    while (true) {
+                        GoeasyPushMsgWithUserIdReqVO reqVO = queue.take();
+                        log.info("cast list push GoeasyPushMsgWithUserIdReqVO= " + JSONObject.toJSONString(reqVO));
+                        SpringContextHolder.getBean(IGoeasyServiceImpl.class).sendPush(reqVO);
+                    }
                 } catch (Exception e) {
                     log.error("take queue error,e=", e);
                 }

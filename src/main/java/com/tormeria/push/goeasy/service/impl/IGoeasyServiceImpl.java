@@ -120,8 +120,8 @@ public class IGoeasyServiceImpl implements IGoeasyService {
 
     /**
      * The history row is written before the code is checked, so rejected pushes are stored too.
-     * Any exception, including one from the insert after a push was sent, returns PUSH_FAILED
-     * without the cause.
+     * Any exception, including one from the insert after a push was sent, is logged and returns
+     * PUSH_FAILED.
      */
     public BaseResponse<?> sendPush(GoeasyPushMsgWithUserIdReqVO reqVO) {
         try {
@@ -141,6 +141,7 @@ public class IGoeasyServiceImpl implements IGoeasyService {
             }
 
         } catch (Exception e) {
+            log.error("goeasy push error,e=", e);
             return BaseResponse.error(MessageUtils.get(GoeasyNotificationEnum.PUSH_FAILED.name()));
 
         }
@@ -154,9 +155,12 @@ public class IGoeasyServiceImpl implements IGoeasyService {
      */
     private void splitId(String userId, GoeasyPushMsgWithUserIdReqVO reqVO) {
         // split keeps empty pieces between commas but drops trailing ones, e.g. "a,,b," gives a,
-        // "" and b.
+        // "" and b; empty ids are skipped, as a single empty id is rejected.
         List<String> userIdList = new ArrayList<>(Arrays.asList(userId.split(",")));
         userIdList.forEach(id -> {
+            if (StringUtils.isEmpty(id)) {
+                return;
+            }
             //new对象，避免并发修改问题
             GoeasyPushMsgWithUserIdReqVO target = initBean(reqVO);
             target.setUserId(id);
