@@ -218,6 +218,21 @@ class AlipayMiniAppControllerTest {
     }
 
     @Test
+    void authCodeTheGatewayRefusesLeavesTheStoredRefreshTokenToContinueFrom() throws Exception {
+        String outBizNo = "OBK-" + tag;
+        call("medicalSmartMessageReminder", reminder("1", grant().getString("authCode"), outBizNo))
+                .andExpect(jsonPath("$.code").value(200));
+        Object stored = redisTemplate.opsForValue().get("refresh_token:" + outBizNo);
+
+        assertThatThrownBy(() -> call("medicalSmartMessageReminder", reminder("1", "never-issued-" + tag, outBizNo)))
+                .hasCauseInstanceOf(AlipayApiException.class);
+
+        assertThat(redisTemplate.opsForValue().get("refresh_token:" + outBizNo)).isEqualTo(stored);
+        call("medicalSmartMessageReminder", reminder("2", null, outBizNo))
+                .andExpect(jsonPath("$.code").value(200));
+    }
+
+    @Test
     void reminderOfAnotherTypeAnswersTypeError() throws Exception {
         call("medicalSmartMessageReminder", reminder("4", grant().getString("authCode"), "OB4-" + tag))
                 .andExpect(jsonPath("$.code").value(500))

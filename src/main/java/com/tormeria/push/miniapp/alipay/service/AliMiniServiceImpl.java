@@ -153,25 +153,24 @@ public class AliMiniServiceImpl implements AliMiniService {
 
     /**
      * With an auth code, exchanges it for a token. Without one, reuses the refresh token stored
-     * under "refresh_token:" plus outBizNo. Either way, the refresh token returned is written back
-     * under that key with no expiry, so the next call without an auth code continues from the
-     * latest one.
+     * under "refresh_token:" plus outBizNo. Either way, once the exchange succeeds, the refresh
+     * token returned is written back under that key with no expiry, so the next call without an
+     * auth code continues from the latest one.
      */
     private AlipaySystemOauthTokenResponse getTokenResponse(String appId, String privateKey, String alipayPublicKey, AlibabaMedicalPushReqVO alibabaMedicalPushReqVO) throws Exception {
         AlipaySystemOauthTokenResponse accessTokenByAuthCode = null;
         if (StrUtil.isBlank(alibabaMedicalPushReqVO.getAuthCode())) {
             Object refresh_token = redisTemplate.opsForValue().get("refresh_token:" + alibabaMedicalPushReqVO.getOutBizNo());
             accessTokenByAuthCode = AliAppMiniMsg.toRefreshAccessToken(appId, privateKey, alipayPublicKey, String.valueOf(refresh_token));
-            redisTemplate.opsForValue().set("refresh_token:" + alibabaMedicalPushReqVO.getOutBizNo(), accessTokenByAuthCode.getRefreshToken());
         } else {
             accessTokenByAuthCode = AliAppMiniMsg.getAccessTokenByAuthCode(appId, privateKey, alipayPublicKey, alibabaMedicalPushReqVO.getAuthCode());
-            redisTemplate.opsForValue().set("refresh_token:" + alibabaMedicalPushReqVO.getOutBizNo(), accessTokenByAuthCode.getRefreshToken());
         }
         // An unsuccessful exchange is thrown as AlipayApiException with Alipay's sub-message. It
         // propagates out of MedicalSmartMessageReminder, so no upload is attempted.
         if (!accessTokenByAuthCode.isSuccess()) {
             throw new AlipayApiException(accessTokenByAuthCode.getSubMsg());
         }
+        redisTemplate.opsForValue().set("refresh_token:" + alibabaMedicalPushReqVO.getOutBizNo(), accessTokenByAuthCode.getRefreshToken());
         return accessTokenByAuthCode;
     }
 
