@@ -23,7 +23,7 @@ public interface IWechatConstants {
     /**
      * 在url中拼接
      */
-    String APP_ID="&appId=";
+    String APP_ID="&appid=";
     /**
      * Both parts start with "&" because GET_ACCESS_TOKEN_URL already has a query string.
      */

@@ -16,14 +16,14 @@ public interface IWechatConstants {
 
     /**
      * Base URL already carries the first query parameter, so APP_ID and APP_secret begin with '&',
-     * giving e.g. ...client_credential&appId=a1&secret=s1.
+     * giving e.g. ...client_credential&appid=a1&secret=s1.
      */
     String GET_ACCESS_TOKEN_URL = System.getProperty("wechat.api.url", "https://api.weixin.qq.com") + "/cgi-bin/token?grant_type=client_credential";
 
     /**
      * get请求加到url后面的appId
      */
-    String APP_ID = "&appId=";
+    String APP_ID = "&appid=";
 
     /**
      * get请求加到url后面的appSecret

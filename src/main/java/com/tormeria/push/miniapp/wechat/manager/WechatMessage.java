@@ -35,7 +35,7 @@ public class WechatMessage {
     public static GetTokenResBO getAccessTokenFromDB(String appId, String appSecret,String clientCode) {
         //从微信服务器获取到token
         RestTemplate restTemplate = new RestTemplate();
-        // Values are appended unencoded, e.g. ...client_credential&appId=a1&secret=s1.
+        // Values are appended unencoded, e.g. ...client_credential&appid=a1&secret=s1.
         String accessTokenUrl = IWechatConstants.GET_ACCESS_TOKEN_URL + IWechatConstants.APP_ID
                 + appId + IWechatConstants.APP_secret + appSecret;
         String result = restTemplate.getForObject(accessTokenUrl, String.class);
