@@ -205,7 +205,7 @@ public class AliMiniServiceImpl implements AliMiniService {
         json_body.put("order_create_time", alibabaMedicalPushReqVO.getOrderCreateTime());
         json_body.put("order_modified_time", alibabaMedicalPushReqVO.getOrderModifiedTime());
         json_body.put("amount", alibabaMedicalPushReqVO.getAmount());
-        json_body.put("pay_amount", alibabaMedicalPushReqVO.getAmount());
+        json_body.put("pay_amount", alibabaMedicalPushReqVO.getPayAmount());
         json_body.put("trade_no", alibabaMedicalPushReqVO.getTradeNno());
         json_body.put("order_type", data.getOrderType());
         json_body.put("out_biz_type", data.getOutBizType());
