@@ -106,10 +106,11 @@ public class AliMiniServiceImpl implements AliMiniService {
         // A LinkedHashMap keeps the template's parameter order in the serialised JSON.
         Map<String, Map<String, Object>> res = new LinkedHashMap<>();
         List<String> templateParamList = new ArrayList<>(Arrays.asList(tempContent.split(",")));
+        dataMap = new LinkedHashMap<>(dataMap);
         for (int i = 0; i < templateParamList.size(); i++) {
             // A fresh iterator each pass always yields the current first entry. Removing it after
-            // use moves the next value to the front. This empties the caller's map of every
-            // consumed entry.
+            // use moves the next value to the front. Entries are removed from a copy, so the
+            // caller's map keeps its data.
             Iterator<Map.Entry<String, Map<String, Object>>> iterator = dataMap.entrySet().iterator();
             if (iterator.hasNext()) {
                 Map.Entry<String, Map<String, Object>> entry = iterator.next();
