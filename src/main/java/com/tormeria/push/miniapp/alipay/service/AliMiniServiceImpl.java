@@ -85,7 +85,7 @@ public class AliMiniServiceImpl implements AliMiniService {
         model.setData(JSON.toJSONString(transformData(tmp.getTmpContent(), reqVO.getData())));
         log.info("alipay miniapp subscribeMessage request param ={}", JSON.toJSONString(model));
         AlipayOpenAppMiniTemplatemessageSendResponse response = AliAppMiniMsg.pushMsg(appId, keys[0], keys[1], model);
-        log.info("alipay miniapp subscribeMessage request param ={}", JSON.toJSONString(model));
+        log.info("alipay miniapp subscribeMessage response ={}", JSON.toJSONString(response));
         // 操作日志记录
         MiniAppMsgRecord record = new MiniAppMsgRecord();
         record.setAppId(appInfo.getId());
