@@ -62,14 +62,17 @@ public class QyMessageServiceImpl implements QyMessageService {
 
         // access_token失效
         if (40001 == baseResBO.getErrcode()) {
-            // Refreshes the token and retries exactly once; the retry result goes straight to the
-            // errcode check below.
+            // Refreshes the token and retries exactly once; a retry with no result is an error,
+            // any other goes to the errcode check below.
             accessToken = QyMessageUtil.getQyAccessTokenFromQyServer(corpid, corpsecret);
             if (accessToken == null) {
                 return BaseResponse.error(IQyConstants.ERROR_GET_TOKEN_MESSAGE);
             }
             redisTemplate.opsForValue().set(IQyConstants.QY_REDIS_ACCESS_TOKEN, accessToken, IQyConstants.QY_REDIS_ACCESS_TOKEN_TIME, TimeUnit.SECONDS);
             baseResBO = QyMessageUtil.push(reqVO, String.valueOf(accessToken), IQyConstants.MESSAGE_URL);
+            if (null == baseResBO) {
+                return BaseResponse.error(IQyConstants.ERROR_PUSH_MESSAGE);
+            }
 
         }
 
