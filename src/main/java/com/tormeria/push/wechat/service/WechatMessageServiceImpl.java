@@ -198,8 +198,7 @@ public class WechatMessageServiceImpl implements WechatMessageService {
      */
     @Override
     public BaseResponse<?> pushSubscribeMessage(PushSubscribeMessageReqVO pushSubscribeMessageReqVO) {
-        // Created before the try so the final error return always has an errmsg to read, even if a
-        // step fails before WeChat replies.
+        // Created before the try so the final error return can read the errmsg WeChat replied.
         BaseResBO baseResBO = new BaseResBO();
         try {
             String clientCode = pushSubscribeMessageReqVO.getClientCode();
@@ -228,9 +227,9 @@ public class WechatMessageServiceImpl implements WechatMessageService {
             }
         } catch (Exception e) {
             log.error("pushSubscribeMessage error,e=", e);
+            return BaseResponse.error(MessageUtils.get(WxNotificationEnum.WX_PUSH_ERROR.name()));
         }
-        // Reached when WeChat returns a nonzero errcode or when any step throws. In the latter
-        // case the message comes from whichever BaseResBO was last assigned.
+        // Reached when WeChat returns a nonzero errcode.
         return BaseResponse.error(baseResBO.getErrmsg());
     }
 
