@@ -85,7 +85,7 @@ public class AliMiniServiceImpl implements AliMiniService {
         model.setData(JSON.toJSONString(transformData(tmp.getTmpContent(), reqVO.getData())));
         log.info("alipay miniapp subscribeMessage request param ={}", JSON.toJSONString(model));
         AlipayOpenAppMiniTemplatemessageSendResponse response = AliAppMiniMsg.pushMsg(appId, keys[0], keys[1], model);
-        log.info("alipay miniapp subscribeMessage request param ={}", JSON.toJSONString(model));
+        log.info("alipay miniapp subscribeMessage response ={}", JSON.toJSONString(response));
         // 操作日志记录
         MiniAppMsgRecord record = new MiniAppMsgRecord();
         record.setAppId(appInfo.getId());
@@ -106,10 +106,11 @@ public class AliMiniServiceImpl implements AliMiniService {
         // A LinkedHashMap keeps the template's parameter order in the serialised JSON.
         Map<String, Map<String, Object>> res = new LinkedHashMap<>();
         List<String> templateParamList = new ArrayList<>(Arrays.asList(tempContent.split(",")));
+        dataMap = new LinkedHashMap<>(dataMap);
         for (int i = 0; i < templateParamList.size(); i++) {
             // A fresh iterator each pass always yields the current first entry. Removing it after
-            // use moves the next value to the front. This empties the caller's map of every
-            // consumed entry.
+            // use moves the next value to the front. Entries are removed from a copy, so the
+            // caller's map keeps its data.
             Iterator<Map.Entry<String, Map<String, Object>>> iterator = dataMap.entrySet().iterator();
             if (iterator.hasNext()) {
                 Map.Entry<String, Map<String, Object>> entry = iterator.next();
@@ -153,25 +154,24 @@ public class AliMiniServiceImpl implements AliMiniService {
 
     /**
      * With an auth code, exchanges it for a token. Without one, reuses the refresh token stored
-     * under "refresh_token:" plus outBizNo. Either way, the refresh token returned is written back
-     * under that key with no expiry, so the next call without an auth code continues from the
-     * latest one.
+     * under "refresh_token:" plus outBizNo. Either way, once the exchange succeeds, the refresh
+     * token returned is written back under that key with no expiry, so the next call without an
+     * auth code continues from the latest one.
      */
     private AlipaySystemOauthTokenResponse getTokenResponse(String appId, String privateKey, String alipayPublicKey, AlibabaMedicalPushReqVO alibabaMedicalPushReqVO) throws Exception {
         AlipaySystemOauthTokenResponse accessTokenByAuthCode = null;
         if (StrUtil.isBlank(alibabaMedicalPushReqVO.getAuthCode())) {
             Object refresh_token = redisTemplate.opsForValue().get("refresh_token:" + alibabaMedicalPushReqVO.getOutBizNo());
             accessTokenByAuthCode = AliAppMiniMsg.toRefreshAccessToken(appId, privateKey, alipayPublicKey, String.valueOf(refresh_token));
-            redisTemplate.opsForValue().set("refresh_token:" + alibabaMedicalPushReqVO.getOutBizNo(), accessTokenByAuthCode.getRefreshToken());
         } else {
             accessTokenByAuthCode = AliAppMiniMsg.getAccessTokenByAuthCode(appId, privateKey, alipayPublicKey, alibabaMedicalPushReqVO.getAuthCode());
-            redisTemplate.opsForValue().set("refresh_token:" + alibabaMedicalPushReqVO.getOutBizNo(), accessTokenByAuthCode.getRefreshToken());
         }
         // An unsuccessful exchange is thrown as AlipayApiException with Alipay's sub-message. It
         // propagates out of MedicalSmartMessageReminder, so no upload is attempted.
         if (!accessTokenByAuthCode.isSuccess()) {
             throw new AlipayApiException(accessTokenByAuthCode.getSubMsg());
         }
+        redisTemplate.opsForValue().set("refresh_token:" + alibabaMedicalPushReqVO.getOutBizNo(), accessTokenByAuthCode.getRefreshToken());
         return accessTokenByAuthCode;
     }
 
@@ -206,7 +206,7 @@ public class AliMiniServiceImpl implements AliMiniService {
         json_body.put("order_create_time", alibabaMedicalPushReqVO.getOrderCreateTime());
         json_body.put("order_modified_time", alibabaMedicalPushReqVO.getOrderModifiedTime());
         json_body.put("amount", alibabaMedicalPushReqVO.getAmount());
-        json_body.put("pay_amount", alibabaMedicalPushReqVO.getAmount());
+        json_body.put("pay_amount", alibabaMedicalPushReqVO.getPayAmount());
         json_body.put("trade_no", alibabaMedicalPushReqVO.getTradeNno());
         json_body.put("order_type", data.getOrderType());
         json_body.put("out_biz_type", data.getOutBizType());
