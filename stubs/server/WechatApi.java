@@ -45,7 +45,7 @@ class WechatApi {
     /** GET /cgi-bin/token?grant_type=client_credential&appid=&secret= */
     private static void token(HttpExchange exchange) throws IOException {
         Map<String, String> q = PushApiStub.query(exchange);
-        String appid = q.containsKey("appid") ? q.get("appid") : q.get("appId");
+        String appid = q.get("appid");
         String secret = q.get("secret");
         if (!"client_credential".equals(q.get("grant_type"))) {
             error(exchange, 40002, "invalid grant_type");
