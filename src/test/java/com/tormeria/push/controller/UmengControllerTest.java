@@ -252,6 +252,24 @@ class UmengControllerTest {
     }
 
     @Test
+    void aClientWithBothAppsPushesIosWithItsIosApp() throws Exception {
+        String code = client("both");
+        long android = app(code, "Android", 1);
+        long ios = app(code, "iOS", 2);
+        assertThat(call("pushiosunicast", Map.of("clientCode", code, "deviceTokens", "tok-" + tag, "body", "B"))
+                .getIntValue("code")).isEqualTo(200);
+        assertThat(history(ios)).hasSize(1);
+        assertThat(history(android)).isEmpty();
+        assertThat(call("push_cast_list", Map.of("clientCode", code, "ticker", "k", "title", "T", "text", "t",
+                "androidDeviceNum", Map.of("a-" + tag, "tokA-" + tag), "iosDeviceNum", Map.of("i-" + tag, "tokI-" + tag)))
+                .getIntValue("code")).isEqualTo(200);
+        for (int i = 0; i < 100 && history(android).size() + history(ios).size() < 3; i++) {
+            Thread.sleep(100);
+        }
+        assertThat(history(ios)).extracting(r -> r.get("user_id")).contains("i-" + tag);
+    }
+
+    @Test
     void unreadRecordsArePagedAndMarkedRead() throws Exception {
         String user = "r-" + tag;
         for (int i = 1; i <= 3; i++) {

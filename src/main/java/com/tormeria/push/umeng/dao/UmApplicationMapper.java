@@ -53,11 +53,12 @@ public interface UmApplicationMapper {
     long countByClientCodeAndAppDeviceType(@Param("clientCode") String clientCode, @Param("appDeviceType") String appDeviceType);
 
     /**
-     * 根据端编码查询应用
+     * 根据端编码和终端类型查询应用
      * @param clientCode
+     * @param appDeviceType
      * @return
      */
-    UmApplicationEntity findByClientCodeAndAppDeviceType(@Param("clientCode")String clientCode);
+    UmApplicationEntity findByClientCodeAndAppDeviceType(@Param("clientCode")String clientCode, @Param("appDeviceType") String appDeviceType);
 
     /**
      * 查询所有的可用应用

@@ -118,7 +118,7 @@ public class IUmengServiceImpl implements IUmengService {
         String clientCode = reqVO.getClientCode();
         // 查询此客户端是否配置安卓数据
         UmApplicationEntity umApp = umApplicationMapper
-                .findByClientCodeAndAppDeviceType(clientCode);
+                .findByClientCodeAndAppDeviceType(clientCode, "Android");
         if (umApp == null) {
             return BaseResponse.error(MessageUtils.get(UmNotificationEnum.NO_RELATED_CONFIG.name()));
         }
@@ -274,7 +274,7 @@ public class IUmengServiceImpl implements IUmengService {
         String clientCode = reqVO.getClientCode();
         // 查询此客户端是否配置安卓数据
         UmApplicationEntity umApp = umApplicationMapper
-                .findByClientCodeAndAppDeviceType(clientCode);
+                .findByClientCodeAndAppDeviceType(clientCode, "Android");
         if (umApp == null) {
             return BaseResponse.error(MessageUtils.get(UmNotificationEnum.NO_RELATED_CONFIG.name()));
         }
@@ -345,7 +345,7 @@ public class IUmengServiceImpl implements IUmengService {
         String clientCode = reqVO.getClientCode();
 
         UmApplicationEntity umApp = umApplicationMapper
-                .findByClientCodeAndAppDeviceType(clientCode);
+                .findByClientCodeAndAppDeviceType(clientCode, "iOS");
         if (umApp == null) {
             return BaseResponse.error(MessageUtils.get(UmNotificationEnum.NO_RELATED_CONFIG.name()));
         }
@@ -448,7 +448,7 @@ public class IUmengServiceImpl implements IUmengService {
         String clientCode = reqVO.getClientCode();
 
         UmApplicationEntity umApp = umApplicationMapper
-                .findByClientCodeAndAppDeviceType(clientCode);
+                .findByClientCodeAndAppDeviceType(clientCode, "iOS");
         if (umApp==null){
             return BaseResponse.error(MessageUtils.get(UmNotificationEnum.NO_RELATED_CONFIG.name()));
         }
@@ -1037,26 +1037,26 @@ public class IUmengServiceImpl implements IUmengService {
     private Map<String, UmApplicationEntity> checkCastListParam(UmListCastReqVO reqVO) {
         String umAppCode = reqVO.getClientCode();
         Map<String, UmApplicationEntity> umApplicationMap = new HashMap<>();
-        UmApplicationEntity umAndroid = this.checkApplication(umAppCode,reqVO.getAndroidDeviceNum());
+        UmApplicationEntity umAndroid = this.checkApplication(umAppCode,reqVO.getAndroidDeviceNum(), "Android");
         this.initApplication(reqVO, umAppCode, umApplicationMap, umAndroid);
         return umApplicationMap;
     }
     private void initApplication(UmListCastReqVO reqVO, String umAppCode, Map<String, UmApplicationEntity> umApplicationMap, UmApplicationEntity umAndroid) {
         if (umAndroid != null){
-            // Keyed by the application's own device type. If both checks return the same row, the
-            // map holds one entry.
+            // Keyed by the application's own device type, so a client with both applications
+            // gets two entries.
             umApplicationMap.put(umAndroid.getAppDeviceType(),umAndroid);
         }
-        UmApplicationEntity umIos = this.checkApplication(umAppCode,reqVO.getIosDeviceNum());
+        UmApplicationEntity umIos = this.checkApplication(umAppCode,reqVO.getIosDeviceNum(), "iOS");
         if (umIos != null){
             umApplicationMap.put(umIos.getAppDeviceType(),umIos);
         }
     }
-    private UmApplicationEntity checkApplication(String umAppCode, Map<String, String> deviceNum) {
+    private UmApplicationEntity checkApplication(String umAppCode, Map<String, String> deviceNum, String appDeviceType) {
         //判断是否有发送对象
         if (!CollectionUtils.isEmpty(deviceNum)){
             //查询应用信息
-            UmApplicationEntity umApp = umApplicationMapper.findByClientCodeAndAppDeviceType(umAppCode);
+            UmApplicationEntity umApp = umApplicationMapper.findByClientCodeAndAppDeviceType(umAppCode, appDeviceType);
             //判断应用是否存在
             if (umApp != null) {
                 return umApp;
