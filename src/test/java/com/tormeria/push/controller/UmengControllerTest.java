@@ -252,6 +252,27 @@ class UmengControllerTest {
     }
 
     @Test
+    void androidListCastOfAProductionAppIsSentInProductionMode() throws Exception {
+        String code = client("lp");
+        app(code, "Android", 1);
+        assertThat(call("push_cast_list", Map.of("clientCode", code, "ticker", "k", "title", "T", "text", "t",
+                "androidDeviceNum", Map.of("p-" + tag, "tokP-" + tag))).getIntValue("code")).isEqualTo(200);
+        for (int i = 0; i < 100 && sentBodies("tokP-" + tag).isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertThat(sentBodies("tokP-" + tag).get(0).getString("production_mode")).isEqualTo("true");
+    }
+
+    @Test
+    void androidBroadcastOfATestAppIsSentInTestMode() throws Exception {
+        String code = client("bt");
+        app(code, "Android", 2);
+        assertThat(call("pushandroidbroadcast", Map.of("clientCode", code, "title", "T", "text", "test " + tag))
+                .getIntValue("code")).isEqualTo(200);
+        assertThat(sentBodies("test " + tag).get(0).getString("production_mode")).isEqualTo("false");
+    }
+
+    @Test
     void aClientWithBothAppsPushesIosWithItsIosApp() throws Exception {
         String code = client("both");
         long android = app(code, "Android", 1);

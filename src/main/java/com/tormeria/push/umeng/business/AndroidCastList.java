@@ -43,8 +43,12 @@ public class AndroidCastList extends APushUmCastList {
             msg.setText(reqVO.getText());
             msg.setPredefinedKeyValue("type", "listcast");
             msg.setDisplayType(AndroidNotification.DisplayType.NOTIFICATION);
-            // Set 'production_mode' to 'false' if it's a test device.
-            msg.setTestMode();
+            // Set 'production_mode' to 'false' if it's a test application (environment 2).
+            if (2 == umApplicationEntity.getEnvironment()) {
+                msg.setTestMode();
+            } else {
+                msg.setProductionMode();
+            }
             msg.setPredefinedKeyValue("timestamp", timestamp);
             //自定义参数
             Map<String, String> extraMap = reqVO.getExtra();

@@ -295,6 +295,13 @@ public class IUmengServiceImpl implements IUmengService {
         try {
             AndroidBroadcast msg = new AndroidBroadcast(umApp.getAppSdkId(),
                     umApp.getAppMasterSecret());
+            // TODO: 推送环境 1:生产环境 2:测试环境
+            int environment = umApp.getEnvironment();
+            if (2 == environment) {
+                msg.setTestMode();
+            } else {
+                msg.setProductionMode();
+            }
             // Broadcasts are always visible notifications. There is no silent option here.
             msg.setDisplayType(AndroidNotification.DisplayType.NOTIFICATION);
             msg.setTicker(reqVO.getTitle());
