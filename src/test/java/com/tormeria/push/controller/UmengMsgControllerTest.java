@@ -172,6 +172,18 @@ class UmengMsgControllerTest {
     }
 
     @Test
+    void oneSectionWithAnEmptyOrUnknownSectionCodeHasNoMessages() throws Exception {
+        String[] c = tree();
+        msg(c[3], "g1", null, "2024-05-01");
+        for (String code : new String[] {"", "UMZ_" + tag}) {
+            JSONObject res = post("getumrecord", Map.of("clientCode", c[0], "userId", user, "sectionCode", code,
+                    "pageNum", 1, "pageSize", 10));
+            assertThat(res.getIntValue("code")).isEqualTo(200);
+            assertThat(res.getJSONObject("data").getJSONArray("msgList")).isEmpty();
+        }
+    }
+
+    @Test
     void patientRecordsGiveTheLatestPushPerBusinessCode() throws Exception {
         long category = node("UMPC_" + tag, "大类", patientRoot(), null);
         String g1 = "UMPG1_" + tag;

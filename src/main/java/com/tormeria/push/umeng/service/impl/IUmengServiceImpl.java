@@ -1010,9 +1010,9 @@ public class IUmengServiceImpl implements IUmengService {
             msgs = umSendHistoryMapper.findMsgHistoryPage(userId, sectionCodes);
             rspVO.setMsgList(this.convertUmengMsg(msgs.getResult(), reqVO.getDeviceNum(), sectionCode,map));
             rspVO.setSectionCode(reqVO.getSectionCode());
-            // The section name comes from the children matched by the requested section code. The
-            // lookup expects that code to be among them.
-            rspVO.setSectionName(map.get(reqVO.getSectionCode()).getSectionName());
+            // The section name comes from the children matched by the requested section code. A
+            // code that matches none (empty or unknown) gives an empty name and no messages.
+            rspVO.setSectionName(Optional.ofNullable(map.get(reqVO.getSectionCode())).map(UmBusiMsgRelationEntity::getSectionName).orElse(""));
             return BaseResponse.success(rspVO);
         }
         return BaseResponse.error(IError.DATA_ERROR,MessageUtils.get(UmNotificationEnum.UN_RECOGNIZED_CLIENT_CODE.name()));
