@@ -9,6 +9,7 @@ import ch.qos.logback.core.read.ListAppender;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.tormeria.push.umeng.business.APushUmCastList;
 import com.tormeria.push.umeng.pojo.bo.PushClient;
 
 import java.nio.charset.StandardCharsets;
@@ -17,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -27,6 +29,7 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.MockMvc;
 
 /**
@@ -249,6 +252,20 @@ class UmengControllerTest {
 
         JSONObject unknown = call("push_cast_list", Map.of("clientCode", client("none"), "androidDeviceNum", Map.of("u", "t")));
         assertThat(unknown.getString("msg")).startsWith("应用不存在,umAppCode =");
+    }
+
+    @Test
+    void listCastsLeaveNoSurplusWorkersWaitingInThePool() throws Exception {
+        long appId = app(client("lw"), "Android", 1);
+        for (String user : new String[] {"w1-" + tag, "w2-" + tag}) {
+            assertThat(call("push_cast_list", Map.of("clientCode", client("lw"), "ticker", "k", "title", "T", "text", "t",
+                    "androidDeviceNum", Map.of(user, "tok-" + user))).getIntValue("code")).isEqualTo(200);
+        }
+        for (int i = 0; i < 100 && history(appId).size() < 2; i++) {
+            Thread.sleep(100);
+        }
+        assertThat(history(appId)).hasSize(2);
+        assertThat(((ThreadPoolExecutor) ReflectionTestUtils.getField(APushUmCastList.class, "service")).getQueue()).isEmpty();
     }
 
     @Test

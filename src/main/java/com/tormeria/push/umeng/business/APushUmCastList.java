@@ -18,6 +18,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -54,14 +55,21 @@ public abstract class APushUmCastList {
     private static PushClient pushClient = new PushClient();
 
     /**
-     * Every construction, including each one made in push, submits another threadNum tasks to the
-     * static pool. The pool runs threadNum threads and queues the rest without bound.
+     * 推送线程是否已启动
+     */
+    private static final AtomicBoolean launched = new AtomicBoolean();
+
+    /**
+     * Only the first construction submits the threadNum workers to the static pool. They serve the
+     * shared queue for good, so the instances made later in push submit none.
      */
     public APushUmCastList() {
         /**
          * 启动推送线程池
          */
-        launchPush();
+        if (launched.compareAndSet(false, true)) {
+            launchPush();
+        }
     }
 
     /**
@@ -79,8 +87,8 @@ public abstract class APushUmCastList {
                 deviceMap = reqVO.getIosDeviceNum();
                 aPushUmCastList = new IosCastList();
             }
-            // Each entry gets its own new subclass instance. Because of the constructor, each one
-            // also queues more workers on the shared pool.
+            // Each entry gets its own new subclass instance. Its notifications go to the shared
+            // queue, which the workers started by the first instance serve.
             build(aPushUmCastList,reqVO, entry.getValue(), deviceMap);
         }
     }
@@ -136,22 +144,24 @@ public abstract class APushUmCastList {
 
     private void launchPush() {
         for (int i = 0; i < threadNum; i++) {
-            // Each task blocks on take until a notification is queued.
+            // Each worker loops, blocking on take until a notification is queued.
             service.submit(() -> {
-                try {
-                    log.info("thread begin take data!!");
-                    UmengNotification umengNotification = queue.take();
-                    log.info("cast list push UmengNotification= " + JSONObject.toJSONString(umengNotification));
-                    String result = pushClient.send(umengNotification);
-                    log.info("\u53cb\u76df\u6279\u91cf\u63a8\u9001result=" + result);
-                    // The mapper is fetched from the Spring context because these objects are
-                    // created with new, not injected. History is saved only when send returns
-                    // without an exception.
-                    UmSendHistoryMapper umSendHistoryMapper = SpringContextHolder.getBean(UmSendHistoryMapper.class);
-                    umSendHistoryMapper.insertAll(umengNotification.getUmSendHistoryEntityWithBLOBs());
-                    log.info("save umeng record finished!!!");
-                } catch (Exception e) {
-                    log.error("take queue error,e=", e);
+                while (true) {
+                    try {
+                        log.info("thread begin take data!!");
+                        UmengNotification umengNotification = queue.take();
+                        log.info("cast list push UmengNotification= " + JSONObject.toJSONString(umengNotification));
+                        String result = pushClient.send(umengNotification);
+                        log.info("\u53cb\u76df\u6279\u91cf\u63a8\u9001result=" + result);
+                        // The mapper is fetched from the Spring context because these objects are
+                        // created with new, not injected. History is saved only when send returns
+                        // without an exception.
+                        UmSendHistoryMapper umSendHistoryMapper = SpringContextHolder.getBean(UmSendHistoryMapper.class);
+                        umSendHistoryMapper.insertAll(umengNotification.getUmSendHistoryEntityWithBLOBs());
+                        log.info("save umeng record finished!!!");
+                    } catch (Exception e) {
+                        log.error("take queue error,e=", e);
+                    }
                 }
             });
         }
