@@ -222,7 +222,7 @@ class UmengControllerTest {
         Map<String, Object> req = Map.of("umAppCode", code, "title", "T", "subTitle", "S", "body", "b " + tag);
         assertThat(call("pushumall", req).getIntValue("code")).isEqualTo(200);
         assertThat(sentBodies("b " + tag)).hasSize(2);
-        assertThat(history(android)).extracting(r -> r.get("pro_step")).containsExactly("send_ing");
+        assertThat(history(android)).extracting(r -> r.get("pro_step")).containsExactly("send_success");
         assertThat(history(ios)).extracting(r -> r.get("um_target_client")).containsExactly("iOS");
         assertThat(history(other)).isEmpty();
 

@@ -608,6 +608,8 @@ public class IUmengServiceImpl implements IUmengService {
                         } else {
                             UmengPushRspDataBO bo = rspBO.getData();
                             historyEntity.setUmMsgId(bo.getMsgId());
+                            historyEntity.setUmTaskId(bo.getTaskId());
+                            historyEntity.setProStep("send_success");
                         }
                     }
                 } catch (Exception e) {
@@ -650,6 +652,8 @@ public class IUmengServiceImpl implements IUmengService {
                         } else {
                             UmengPushRspDataBO bo = rspBO.getData();
                             historyEntity.setUmMsgId(bo.getMsgId());
+                            historyEntity.setUmTaskId(bo.getTaskId());
+                            historyEntity.setProStep("send_success");
                         }
                     }
                 } catch (Exception e) {
