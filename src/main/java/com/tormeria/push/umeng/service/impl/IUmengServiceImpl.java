@@ -691,9 +691,9 @@ public class IUmengServiceImpl implements IUmengService {
         }
         List<UmSendHistoryEntityWithBLOBs> historyList = page1.getResult();
 
-        // Empty device number and client code mean no message is filtered out. Every fetched row
-        // is still marked read.
-        List<QueryPushUmengRecordRspVO> rspVOs = this.convertUmengMsg(historyList, "", "",null);
+        // No device number and an empty client code mean no message is filtered out. Every fetched
+        // row is still marked read, and its stored device number is left as it is.
+        List<QueryPushUmengRecordRspVO> rspVOs = this.convertUmengMsg(historyList, null, "",null);
         //构建分页返回对象
         PageResult<QueryPushUmengRecordRspVO> pageData = new PageResult();
         pageData.setContent(rspVOs);
@@ -858,7 +858,8 @@ public class IUmengServiceImpl implements IUmengService {
             });
             // Every row in data is written back here, including rows skipped from the reply, so
             // fetching a page always marks all of them read and stamps them with the caller's
-            // device number. A null or empty list skips the update and returns an empty list.
+            // device number (a null one leaves the stored number). A null or empty list skips the
+            // update and returns an empty list.
             umSendHistoryMapper.updateAllWithBLOBs(data);
             return rsp;
         }
