@@ -1004,8 +1004,8 @@ public class IUmengServiceImpl implements IUmengService {
             childBusi = umBusiMsgRelationMapper.findByParentIdAndSectionCode(id, pageCode);
             //根据套餐编号查询下级套餐编号
             String firstIds = childBusi.stream().map(BaseEntity::getId).map(String::valueOf).collect(Collectors.joining(","));
-            // Children keyed by section code, keeping the first on duplicates. It is used both for
-            // byhEnumCode and for the section name below.
+            // Children keyed by section code, keeping the first on duplicates. It gives the section
+            // name below; byhEnumCode comes from the grandchildren, whose codes the messages carry.
             Map<String, UmBusiMsgRelationEntity> map =childBusi.stream().collect(Collectors.toMap(UmBusiMsgRelationEntity::getSectionCode, a -> a, (k1, k2)->k1));
             List<UmBusiMsgRelationEntity> secondChildRelation = umBusiMsgRelationMapper.getChildRelation((short)0,firstIds);
             String sectionCodes= secondChildRelation.stream().map(UmBusiMsgRelationEntity::getSectionCode).collect(Collectors.joining("','", "'", "'"));
@@ -1013,7 +1013,8 @@ public class IUmengServiceImpl implements IUmengService {
             Page<UmSendHistoryEntityWithBLOBs> msgs;
             //根据userId和渠道编码分页查询
             msgs = umSendHistoryMapper.findMsgHistoryPage(userId, sectionCodes);
-            rspVO.setMsgList(this.convertUmengMsg(msgs.getResult(), reqVO.getDeviceNum(), sectionCode,map));
+            rspVO.setMsgList(this.convertUmengMsg(msgs.getResult(), reqVO.getDeviceNum(), sectionCode,
+                    secondChildRelation.stream().collect(Collectors.toMap(UmBusiMsgRelationEntity::getSectionCode, a -> a, (k1, k2)->k1))));
             rspVO.setSectionCode(reqVO.getSectionCode());
             // The section name comes from the children matched by the requested section code. A
             // code that matches none (empty or unknown) gives an empty name and no messages.
