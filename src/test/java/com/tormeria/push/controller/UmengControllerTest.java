@@ -9,6 +9,7 @@ import ch.qos.logback.core.read.ListAppender;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.tormeria.push.umeng.business.APushUmCastList;
 import com.tormeria.push.umeng.pojo.bo.PushClient;
 
 import java.nio.charset.StandardCharsets;
@@ -17,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -27,6 +29,7 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.MockMvc;
 
 /**
@@ -219,7 +222,7 @@ class UmengControllerTest {
         Map<String, Object> req = Map.of("umAppCode", code, "title", "T", "subTitle", "S", "body", "b " + tag);
         assertThat(call("pushumall", req).getIntValue("code")).isEqualTo(200);
         assertThat(sentBodies("b " + tag)).hasSize(2);
-        assertThat(history(android)).extracting(r -> r.get("pro_step")).containsExactly("send_ing");
+        assertThat(history(android)).extracting(r -> r.get("pro_step")).containsExactly("send_success");
         assertThat(history(ios)).extracting(r -> r.get("um_target_client")).containsExactly("iOS");
         assertThat(history(other)).isEmpty();
 
@@ -249,6 +252,59 @@ class UmengControllerTest {
 
         JSONObject unknown = call("push_cast_list", Map.of("clientCode", client("none"), "androidDeviceNum", Map.of("u", "t")));
         assertThat(unknown.getString("msg")).startsWith("应用不存在,umAppCode =");
+    }
+
+    @Test
+    void listCastsLeaveNoSurplusWorkersWaitingInThePool() throws Exception {
+        long appId = app(client("lw"), "Android", 1);
+        for (String user : new String[] {"w1-" + tag, "w2-" + tag}) {
+            assertThat(call("push_cast_list", Map.of("clientCode", client("lw"), "ticker", "k", "title", "T", "text", "t",
+                    "androidDeviceNum", Map.of(user, "tok-" + user))).getIntValue("code")).isEqualTo(200);
+        }
+        for (int i = 0; i < 100 && history(appId).size() < 2; i++) {
+            Thread.sleep(100);
+        }
+        assertThat(history(appId)).hasSize(2);
+        assertThat(((ThreadPoolExecutor) ReflectionTestUtils.getField(APushUmCastList.class, "service")).getQueue()).isEmpty();
+    }
+
+    @Test
+    void androidListCastOfAProductionAppIsSentInProductionMode() throws Exception {
+        String code = client("lp");
+        app(code, "Android", 1);
+        assertThat(call("push_cast_list", Map.of("clientCode", code, "ticker", "k", "title", "T", "text", "t",
+                "androidDeviceNum", Map.of("p-" + tag, "tokP-" + tag))).getIntValue("code")).isEqualTo(200);
+        for (int i = 0; i < 100 && sentBodies("tokP-" + tag).isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertThat(sentBodies("tokP-" + tag).get(0).getString("production_mode")).isEqualTo("true");
+    }
+
+    @Test
+    void androidBroadcastOfATestAppIsSentInTestMode() throws Exception {
+        String code = client("bt");
+        app(code, "Android", 2);
+        assertThat(call("pushandroidbroadcast", Map.of("clientCode", code, "title", "T", "text", "test " + tag))
+                .getIntValue("code")).isEqualTo(200);
+        assertThat(sentBodies("test " + tag).get(0).getString("production_mode")).isEqualTo("false");
+    }
+
+    @Test
+    void aClientWithBothAppsPushesIosWithItsIosApp() throws Exception {
+        String code = client("both");
+        long android = app(code, "Android", 1);
+        long ios = app(code, "iOS", 2);
+        assertThat(call("pushiosunicast", Map.of("clientCode", code, "deviceTokens", "tok-" + tag, "body", "B"))
+                .getIntValue("code")).isEqualTo(200);
+        assertThat(history(ios)).hasSize(1);
+        assertThat(history(android)).isEmpty();
+        assertThat(call("push_cast_list", Map.of("clientCode", code, "ticker", "k", "title", "T", "text", "t",
+                "androidDeviceNum", Map.of("a-" + tag, "tokA-" + tag), "iosDeviceNum", Map.of("i-" + tag, "tokI-" + tag)))
+                .getIntValue("code")).isEqualTo(200);
+        for (int i = 0; i < 100 && history(android).size() + history(ios).size() < 3; i++) {
+            Thread.sleep(100);
+        }
+        assertThat(history(ios)).extracting(r -> r.get("user_id")).contains("i-" + tag);
     }
 
     @Test

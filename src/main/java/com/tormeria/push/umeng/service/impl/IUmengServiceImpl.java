@@ -118,7 +118,7 @@ public class IUmengServiceImpl implements IUmengService {
         String clientCode = reqVO.getClientCode();
         // 查询此客户端是否配置安卓数据
         UmApplicationEntity umApp = umApplicationMapper
-                .findByClientCodeAndAppDeviceType(clientCode);
+                .findByClientCodeAndAppDeviceType(clientCode, "Android");
         if (umApp == null) {
             return BaseResponse.error(MessageUtils.get(UmNotificationEnum.NO_RELATED_CONFIG.name()));
         }
@@ -274,7 +274,7 @@ public class IUmengServiceImpl implements IUmengService {
         String clientCode = reqVO.getClientCode();
         // 查询此客户端是否配置安卓数据
         UmApplicationEntity umApp = umApplicationMapper
-                .findByClientCodeAndAppDeviceType(clientCode);
+                .findByClientCodeAndAppDeviceType(clientCode, "Android");
         if (umApp == null) {
             return BaseResponse.error(MessageUtils.get(UmNotificationEnum.NO_RELATED_CONFIG.name()));
         }
@@ -295,6 +295,13 @@ public class IUmengServiceImpl implements IUmengService {
         try {
             AndroidBroadcast msg = new AndroidBroadcast(umApp.getAppSdkId(),
                     umApp.getAppMasterSecret());
+            // TODO: 推送环境 1:生产环境 2:测试环境
+            int environment = umApp.getEnvironment();
+            if (2 == environment) {
+                msg.setTestMode();
+            } else {
+                msg.setProductionMode();
+            }
             // Broadcasts are always visible notifications. There is no silent option here.
             msg.setDisplayType(AndroidNotification.DisplayType.NOTIFICATION);
             msg.setTicker(reqVO.getTitle());
@@ -345,7 +352,7 @@ public class IUmengServiceImpl implements IUmengService {
         String clientCode = reqVO.getClientCode();
 
         UmApplicationEntity umApp = umApplicationMapper
-                .findByClientCodeAndAppDeviceType(clientCode);
+                .findByClientCodeAndAppDeviceType(clientCode, "iOS");
         if (umApp == null) {
             return BaseResponse.error(MessageUtils.get(UmNotificationEnum.NO_RELATED_CONFIG.name()));
         }
@@ -448,7 +455,7 @@ public class IUmengServiceImpl implements IUmengService {
         String clientCode = reqVO.getClientCode();
 
         UmApplicationEntity umApp = umApplicationMapper
-                .findByClientCodeAndAppDeviceType(clientCode);
+                .findByClientCodeAndAppDeviceType(clientCode, "iOS");
         if (umApp==null){
             return BaseResponse.error(MessageUtils.get(UmNotificationEnum.NO_RELATED_CONFIG.name()));
         }
@@ -601,6 +608,8 @@ public class IUmengServiceImpl implements IUmengService {
                         } else {
                             UmengPushRspDataBO bo = rspBO.getData();
                             historyEntity.setUmMsgId(bo.getMsgId());
+                            historyEntity.setUmTaskId(bo.getTaskId());
+                            historyEntity.setProStep("send_success");
                         }
                     }
                 } catch (Exception e) {
@@ -643,6 +652,8 @@ public class IUmengServiceImpl implements IUmengService {
                         } else {
                             UmengPushRspDataBO bo = rspBO.getData();
                             historyEntity.setUmMsgId(bo.getMsgId());
+                            historyEntity.setUmTaskId(bo.getTaskId());
+                            historyEntity.setProStep("send_success");
                         }
                     }
                 } catch (Exception e) {
@@ -680,9 +691,9 @@ public class IUmengServiceImpl implements IUmengService {
         }
         List<UmSendHistoryEntityWithBLOBs> historyList = page1.getResult();
 
-        // Empty device number and client code mean no message is filtered out. Every fetched row
-        // is still marked read.
-        List<QueryPushUmengRecordRspVO> rspVOs = this.convertUmengMsg(historyList, "", "",null);
+        // No device number and an empty client code mean no message is filtered out. Every fetched
+        // row is still marked read, and its stored device number is left as it is.
+        List<QueryPushUmengRecordRspVO> rspVOs = this.convertUmengMsg(historyList, null, "",null);
         //构建分页返回对象
         PageResult<QueryPushUmengRecordRspVO> pageData = new PageResult();
         pageData.setContent(rspVOs);
@@ -847,7 +858,8 @@ public class IUmengServiceImpl implements IUmengService {
             });
             // Every row in data is written back here, including rows skipped from the reply, so
             // fetching a page always marks all of them read and stamps them with the caller's
-            // device number. A null or empty list skips the update and returns an empty list.
+            // device number (a null one leaves the stored number). A null or empty list skips the
+            // update and returns an empty list.
             umSendHistoryMapper.updateAllWithBLOBs(data);
             return rsp;
         }
@@ -992,8 +1004,8 @@ public class IUmengServiceImpl implements IUmengService {
             childBusi = umBusiMsgRelationMapper.findByParentIdAndSectionCode(id, pageCode);
             //根据套餐编号查询下级套餐编号
             String firstIds = childBusi.stream().map(BaseEntity::getId).map(String::valueOf).collect(Collectors.joining(","));
-            // Children keyed by section code, keeping the first on duplicates. It is used both for
-            // byhEnumCode and for the section name below.
+            // Children keyed by section code, keeping the first on duplicates. It gives the section
+            // name below; byhEnumCode comes from the grandchildren, whose codes the messages carry.
             Map<String, UmBusiMsgRelationEntity> map =childBusi.stream().collect(Collectors.toMap(UmBusiMsgRelationEntity::getSectionCode, a -> a, (k1, k2)->k1));
             List<UmBusiMsgRelationEntity> secondChildRelation = umBusiMsgRelationMapper.getChildRelation((short)0,firstIds);
             String sectionCodes= secondChildRelation.stream().map(UmBusiMsgRelationEntity::getSectionCode).collect(Collectors.joining("','", "'", "'"));
@@ -1001,11 +1013,12 @@ public class IUmengServiceImpl implements IUmengService {
             Page<UmSendHistoryEntityWithBLOBs> msgs;
             //根据userId和渠道编码分页查询
             msgs = umSendHistoryMapper.findMsgHistoryPage(userId, sectionCodes);
-            rspVO.setMsgList(this.convertUmengMsg(msgs.getResult(), reqVO.getDeviceNum(), sectionCode,map));
+            rspVO.setMsgList(this.convertUmengMsg(msgs.getResult(), reqVO.getDeviceNum(), sectionCode,
+                    secondChildRelation.stream().collect(Collectors.toMap(UmBusiMsgRelationEntity::getSectionCode, a -> a, (k1, k2)->k1))));
             rspVO.setSectionCode(reqVO.getSectionCode());
-            // The section name comes from the children matched by the requested section code. The
-            // lookup expects that code to be among them.
-            rspVO.setSectionName(map.get(reqVO.getSectionCode()).getSectionName());
+            // The section name comes from the children matched by the requested section code. A
+            // code that matches none (empty or unknown) gives an empty name and no messages.
+            rspVO.setSectionName(Optional.ofNullable(map.get(reqVO.getSectionCode())).map(UmBusiMsgRelationEntity::getSectionName).orElse(""));
             return BaseResponse.success(rspVO);
         }
         return BaseResponse.error(IError.DATA_ERROR,MessageUtils.get(UmNotificationEnum.UN_RECOGNIZED_CLIENT_CODE.name()));
@@ -1037,26 +1050,26 @@ public class IUmengServiceImpl implements IUmengService {
     private Map<String, UmApplicationEntity> checkCastListParam(UmListCastReqVO reqVO) {
         String umAppCode = reqVO.getClientCode();
         Map<String, UmApplicationEntity> umApplicationMap = new HashMap<>();
-        UmApplicationEntity umAndroid = this.checkApplication(umAppCode,reqVO.getAndroidDeviceNum());
+        UmApplicationEntity umAndroid = this.checkApplication(umAppCode,reqVO.getAndroidDeviceNum(), "Android");
         this.initApplication(reqVO, umAppCode, umApplicationMap, umAndroid);
         return umApplicationMap;
     }
     private void initApplication(UmListCastReqVO reqVO, String umAppCode, Map<String, UmApplicationEntity> umApplicationMap, UmApplicationEntity umAndroid) {
         if (umAndroid != null){
-            // Keyed by the application's own device type. If both checks return the same row, the
-            // map holds one entry.
+            // Keyed by the application's own device type, so a client with both applications
+            // gets two entries.
             umApplicationMap.put(umAndroid.getAppDeviceType(),umAndroid);
         }
-        UmApplicationEntity umIos = this.checkApplication(umAppCode,reqVO.getIosDeviceNum());
+        UmApplicationEntity umIos = this.checkApplication(umAppCode,reqVO.getIosDeviceNum(), "iOS");
         if (umIos != null){
             umApplicationMap.put(umIos.getAppDeviceType(),umIos);
         }
     }
-    private UmApplicationEntity checkApplication(String umAppCode, Map<String, String> deviceNum) {
+    private UmApplicationEntity checkApplication(String umAppCode, Map<String, String> deviceNum, String appDeviceType) {
         //判断是否有发送对象
         if (!CollectionUtils.isEmpty(deviceNum)){
             //查询应用信息
-            UmApplicationEntity umApp = umApplicationMapper.findByClientCodeAndAppDeviceType(umAppCode);
+            UmApplicationEntity umApp = umApplicationMapper.findByClientCodeAndAppDeviceType(umAppCode, appDeviceType);
             //判断应用是否存在
             if (umApp != null) {
                 return umApp;
