@@ -249,6 +249,7 @@ class UmengControllerTest {
         JSONObject body = sentBodies("tokA-" + tag).get(0);
         assertThat(body.getString("type")).isEqualTo("listcast");
         assertThat(body.getString("device_tokens").split(",")).hasSize(2);
+        assertThat(body.getString("production_mode")).isEqualTo("true");
 
         JSONObject unknown = call("push_cast_list", Map.of("clientCode", client("none"), "androidDeviceNum", Map.of("u", "t")));
         assertThat(unknown.getString("msg")).startsWith("应用不存在,umAppCode =");
@@ -266,18 +267,6 @@ class UmengControllerTest {
         }
         assertThat(history(appId)).hasSize(2);
         assertThat(((ThreadPoolExecutor) ReflectionTestUtils.getField(APushUmCastList.class, "service")).getQueue()).isEmpty();
-    }
-
-    @Test
-    void androidListCastOfAProductionAppIsSentInProductionMode() throws Exception {
-        String code = client("lp");
-        app(code, "Android", 1);
-        assertThat(call("push_cast_list", Map.of("clientCode", code, "ticker", "k", "title", "T", "text", "t",
-                "androidDeviceNum", Map.of("p-" + tag, "tokP-" + tag))).getIntValue("code")).isEqualTo(200);
-        for (int i = 0; i < 100 && sentBodies("tokP-" + tag).isEmpty(); i++) {
-            Thread.sleep(100);
-        }
-        assertThat(sentBodies("tokP-" + tag).get(0).getString("production_mode")).isEqualTo("true");
     }
 
     @Test
