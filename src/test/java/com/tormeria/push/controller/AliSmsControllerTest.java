@@ -31,7 +31,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 /**
- * SMS code jobs 1-6 (/alismsapi) through the real controller, database, Redis and the SMS gateway stand-in.
+ * SMS code jobs (/alismsapi) through the real controller, database, Redis and the SMS gateway stand-in.
  */
 @SpringBootTest
 @AutoConfigureMockMvc

@@ -39,7 +39,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
- * Alipay mini-program jobs 27 (template message) and 28 (medical smart reminder) through the real
+ * Alipay mini-program jobs (template message, medical smart reminder) through the real
  * controller, database, Redis node and the stand-in Alipay gateway (stubs/server/AlipayGateway.java),
  * whose answers the real alipay-sdk-java checks against the stand-in's public key.
  */

@@ -32,7 +32,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
- * GoEasy jobs 11-13 through the real controller, database and the GoEasy REST stand-in.
+ * GoEasy jobs through the real controller, database and the GoEasy REST stand-in.
  */
 @SpringBootTest
 @AutoConfigureMockMvc

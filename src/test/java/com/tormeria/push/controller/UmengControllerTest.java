@@ -33,7 +33,7 @@ import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.MockMvc;
 
 /**
- * UMeng jobs 14-21 (/umapi) through the real controller, database and the UMeng API stand-in.
+ * UMeng jobs (/umapi) through the real controller, database and the UMeng API stand-in.
  */
 @SpringBootTest
 @AutoConfigureMockMvc

@@ -25,7 +25,7 @@ import org.springframework.test.web.servlet.RequestBuilder;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 /**
- * UMeng record jobs 22-24 (/ummsg) through the real controller and database, on relation trees and
+ * UMeng record jobs (/ummsg) through the real controller and database, on relation trees and
  * history rows made here.
  */
 @SpringBootTest
