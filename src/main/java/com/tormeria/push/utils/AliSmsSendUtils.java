@@ -67,11 +67,10 @@ public class AliSmsSendUtils {
         request.putQueryParameter("PhoneNumbers", phoneNumbers);
         //请求失败这里会抛ClientException异常
         log.info("init sms push param end!!");
-        CommonResponse response;
         try {
             // ServerException extends ClientException, so it must be caught first or the second
             // catch would not compile.
-            response = client.getCommonResponse(request);
+            CommonResponse response = client.getCommonResponse(request);
             //解析数据
             String rspData = response.getData();
             log.info("ali工具类响应参数rspData:"+rspData);

@@ -1,5 +1,7 @@
 package com.tormeria.push.image.pojo;
 
+import com.tormeria.push.common.ImageConstants;
+
 /**
  * resultCode is "1" for success and "0" for error. errorMsg carries the message in both cases.
  */
@@ -39,7 +41,7 @@ public class ImageBaseRsp {
 
 	{
 		ImageBaseRsp res = new ImageBaseRsp();
-		res.setResultCode("0");
+		res.setResultCode(ImageConstants.IMAGE_FAIL);
 		res.setErrorMsg(msg);
 		return res;
 	}
@@ -48,7 +50,7 @@ public class ImageBaseRsp {
 
 	{
 		ImageBaseRsp res = new ImageBaseRsp();
-		res.setResultCode("1");
+		res.setResultCode(ImageConstants.IMAGE_SUCCESS);
 		// Default message when no explicit msg is given.
 		res.setErrorMsg("操作成功");
 		res.setData(data);
@@ -59,7 +61,7 @@ public class ImageBaseRsp {
 
 	{
 		ImageBaseRsp res = new ImageBaseRsp();
-		res.setResultCode("1");
+		res.setResultCode(ImageConstants.IMAGE_SUCCESS);
 		res.setErrorMsg(msg);
 		res.setData(data);
 		return res;

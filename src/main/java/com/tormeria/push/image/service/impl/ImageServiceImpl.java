@@ -56,11 +56,11 @@ public class ImageServiceImpl implements ImageService{
         String randomStr = RandomUtils.getRandom8Length();
         // The id joins the millisecond time with 8 random characters, so two requests in the same
         // millisecond depend on the random part to differ.
-        String id = "".concat(timeStamp).concat(randomStr);
+        String id = timeStamp + randomStr;
 
         // verifyImageCode rebuilds this exact key from type and id, so both places must keep the
         // same format.
-        String key = "ehos_imagecode_".concat(type).concat("_").concat(id);
+        String key = ImageConstants.KEY_PREFIX.concat(type).concat("_").concat(id);
 
         // 设置验证码在缓存有效时长(10分钟)
         redisTemplate.opsForValue().set(key,imageCodeStr,600000L,TimeUnit.MILLISECONDS);
@@ -76,7 +76,7 @@ public class ImageServiceImpl implements ImageService{
 
         // No entry means the id was never issued for this type, was already tried or its 10 minutes
         // have passed; all report as expired.
-        String key = "ehos_imagecode_".concat(reqVO.getType()).concat("_").concat(reqVO.getImageId());
+        String key = ImageConstants.KEY_PREFIX.concat(reqVO.getType()).concat("_").concat(reqVO.getImageId());
         Object imageCode = redisTemplate.opsForValue().get(key);
         if (imageCode == null){
             return BaseResponse.error(MessageUtils.get(SmsNotificationEnum.IMAGE_VERIFICATION_CODE_HAS_EXPIRED.name()));

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tormeria.framework.response.BaseResponse;
 import com.tormeria.framework.utils.HttpUtils;
 import com.tormeria.framework.utils.UUIDUtils;
+import com.tormeria.push.common.SmsConstants;
 import com.tormeria.push.pojo.alisms.AliSmsSendAuthCodeReqPhoneVO;
 import com.tormeria.push.pojo.sms.SmsSendAuthCodeRsp;
 import com.tormeria.push.sms.dao.SmsApplicationMapper;
@@ -72,7 +73,7 @@ public class IAliSmsServiceImpl implements IAliSmsService {
     public BaseResponse<SmsSendAuthCodeRsp> sendAuthCodeWithPhone(AliSmsSendAuthCodeReqPhoneVO reqVO) {
 
         String templateCode = reqVO.getTemplateCode();
-        if ("SMS_112470358".equals(templateCode)) {
+        if (SmsConstants.ERROR_TEMPLATE_CODE.equals(templateCode)) {
             log.info("无效请求,已丢弃!");
             return BaseResponse.success();
         }
@@ -136,20 +137,20 @@ public class IAliSmsServiceImpl implements IAliSmsService {
         sendHistory.setSendStatus("ing");
         sendHistory.setSendDate(DateUtils.getCurrentDateSimpleToString());
         sendHistory.setSendTime(DateUtils.getCurrentTimeToString());
-        sendHistory.setSmsType("T");
+        sendHistory.setSmsType(SmsConstants.SMS_TYPE_TEXT);
         sendHistory.setTargetPhone(userPhoneNum);
         sendHistory.setTempFkId(templateEntity.getId());
         sendHistory.setUserId("");
 
 
-        Map<String, String> params2 = reqVO.getParams();
-        if (null == params2) {
-            params2 = new HashMap<>();
+        Map<String, String> params = reqVO.getParams();
+        if (null == params) {
+            params = new HashMap<>();
         }
         String authCode = RandomUtils.getRandom6Length();
-        params2.put("code", authCode);
-        params2.put("authCode", authCode);
-        reqVO.setParams(params2);
+        params.put("code", authCode);
+        params.put("authCode", authCode);
+        reqVO.setParams(params);
         sendHistory.setSendParams(JSON.toJSONString(reqVO));
 
         BaseResponse<SmsSendAuthCodeRsp> blackListRsp = smsBlackListHandle(reqVO, sendHistory, authCode);
@@ -164,8 +165,8 @@ public class IAliSmsServiceImpl implements IAliSmsService {
         tempContent = tempContent.replace("【示例科技】", "");
 
 
-        if (null != params2) {
-            for (Map.Entry<String, String> entry : params2.entrySet()) {
+        if (null != params) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
                 String key = "${" + entry.getKey() + "}";
                 String value = entry.getValue();
                 tempContent = tempContent.replace(key, value);
@@ -178,10 +179,9 @@ public class IAliSmsServiceImpl implements IAliSmsService {
         smsSendReqVo.setMessage(tempContent);
 
         String result = null;
-        String url = smsGatewayUrl;
 
         try {
-            result = HttpUtils.post(url, JSON.toJSONString(smsSendReqVo));
+            result = HttpUtils.post(smsGatewayUrl, JSON.toJSONString(smsSendReqVo));
             log.info("result{}", result);
         } catch (IOException e) {
             throw new RuntimeException(e);
@@ -202,7 +202,7 @@ public class IAliSmsServiceImpl implements IAliSmsService {
         }
 
         if ("True".equals(baseResponse.getData())) {
-            aliRspBO.setCode("OK");
+            aliRspBO.setCode(SmsConstants.ALI_SMS_OK_CODE);
             aliRspBO.setBizId(UUIDUtils.getUUID());
         }
 
@@ -210,14 +210,14 @@ public class IAliSmsServiceImpl implements IAliSmsService {
                 "," + userPhoneNum);
 
         if (aliRspBO != null) {
-            boolean flag = "OK".equals(aliRspBO.getCode());
-            if (flag) {
-                sendHistory.setSendStatus("SUCCESS");
+            boolean success = SmsConstants.ALI_SMS_OK_CODE.equals(aliRspBO.getCode());
+            if (success) {
+                sendHistory.setSendStatus(SmsConstants.SMS_SEND_SUCCESS);
                 log.info("getEffTime值：{}", reqVO.getEffTime());
                 redisTemplate.opsForValue().set(aliRspBO.getBizId(), authCode, reqVO.getEffTime(), TimeUnit.MILLISECONDS);
                 log.info("save redis expired time =" + reqVO.getEffTime());
             } else {
-                sendHistory.setSendStatus("FAIL");
+                sendHistory.setSendStatus(SmsConstants.SMS_SEND_FAIL);
             }
             sendHistory.setTxErrCode(aliRspBO.getCode());
             sendHistory.setTxErrMsg(aliRspBO.getCode());
@@ -225,8 +225,8 @@ public class IAliSmsServiceImpl implements IAliSmsService {
             sendHistory.setTxSid(aliRspBO.getBizId());
             sendHistory.setAliRequestId(aliRspBO.getRequestId());
             smsSendHistoryMapper.insertSelective(sendHistory);
-            if (!flag) {
-                if ("isv.BUSINESS_LIMIT_CONTROL".equals(aliRspBO.getCode())) {
+            if (!success) {
+                if (SmsConstants.BUSINESS_LIMIT_CONTROL.equals(aliRspBO.getCode())) {
                     return BaseResponse.error(MessageUtils.get(SmsNotificationEnum.MORE_SMS_VERIFICATION_TIME.name()));
                 } else {
                     return BaseResponse.error(MessageUtils.get(SmsNotificationEnum.INTERNAL_ERROR.name()));

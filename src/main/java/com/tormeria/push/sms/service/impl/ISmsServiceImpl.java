@@ -3,6 +3,8 @@ package com.tormeria.push.sms.service.impl;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tormeria.framework.response.BaseResponse;
+import com.tormeria.push.common.GlobalConstants;
+import com.tormeria.push.common.SmsConstants;
 import com.tormeria.push.pojo.sms.SmsVerifiAuthCodeReqVO;
 import com.tormeria.push.sms.dao.SmsApplicationMapper;
 import com.tormeria.push.sms.dao.SmsApplicationSmsTemplateMergeMapper;
@@ -91,7 +93,7 @@ public class ISmsServiceImpl implements ISmsService {
         }
 
         String operate = reqVO.getOperate();
-        if (StringUtils.isNotBlank(operate) && "D".equals(operate)) {
+        if (StringUtils.isNotBlank(operate) && SmsConstants.SMS_AUTHCODE_REDIS_DELETE.equals(operate)) {
             redisTemplate.delete(authKey);
         }
         return BaseResponse.success();
@@ -129,8 +131,8 @@ public class ISmsServiceImpl implements ISmsService {
             }
             if (BlackListTypeEnum.SELECT.getName().equals(type)) {
 
-                String s = smsBlackPhoneListMapper.selectOne(phone);
-                if (s == null) {
+                String listedPhone = smsBlackPhoneListMapper.selectOne(phone);
+                if (listedPhone == null) {
                     return BaseResponse.success(MessageUtils.get(SmsNotificationEnum.NOT_ADD_BLACKLIST.name()));
                 }
                 return BaseResponse.success(MessageUtils.get(SmsNotificationEnum.FINISH_ADD_BLACKLIST.name()));
@@ -153,7 +155,7 @@ public class ISmsServiceImpl implements ISmsService {
         SmsApplicationEntity smsApplicationEntity = new SmsApplicationEntity();
         smsApplicationEntity.setAppKey("YOUR_ACCESS_KEY_SECRET");
         smsApplicationEntity.setAppSdkId("YOUR_ACCESS_KEY_ID");
-        smsApplicationEntity.setAppSdkType("ali");
+        smsApplicationEntity.setAppSdkType(SmsConstants.SMS_ALI_SDK_TYPE);
         smsApplicationEntity.setClientCode("EHOS_"+appCode);
         smsApplicationEntity.setClientName(name);
         smsApplicationEntity.setAppCode(appCode);
@@ -174,7 +176,7 @@ public class ISmsServiceImpl implements ISmsService {
         smsApplicationSmsTemplateMergeMapper.insertBatch(smsApplicationSmsTemplateMergeList);
         WxPushApplicationEntity wxPushApplicationEntity = new WxPushApplicationEntity();
 
-        wxPushApplicationEntity.setEnabled((short) 1);
+        wxPushApplicationEntity.setEnabled(GlobalConstants.BUSINESS_ENABLED);
         wxPushApplicationEntity.setGrantType("client_credential");
         wxPushApplicationEntity.setAppId(appid);
         wxPushApplicationEntity.setSecret(secret);
