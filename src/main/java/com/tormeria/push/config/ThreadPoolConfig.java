@@ -21,7 +21,7 @@ public class ThreadPoolConfig {
     private static final int CORE_POOL_SIZE=10;
 
     @Bean(value = GlobalConstants.FIXED_THREAD_POOL)
-    public ExecutorService createCacheThreadPool(){
+    public ExecutorService createFixedThreadPool(){
         return Executors.newFixedThreadPool(CORE_POOL_SIZE);
     }
 }

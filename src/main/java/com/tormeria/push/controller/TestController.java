@@ -20,7 +20,7 @@ public class TestController {
 
     @GetMapping("/getConfig")
     @ApiOperation(value = "测试查询科室信息")
-    public BaseResponse getDepartment(){
+    public BaseResponse getServiceName(){
         return BaseResponse.success(serviceName);
     }
 

@@ -1,5 +1,6 @@
 package com.tormeria.push.utils;
 
+import com.tormeria.push.common.GoEasyConstants;
 import com.tormeria.push.goeasy.pojo.bo.GoEasyBo;
 
 import io.goeasy.GoEasy;
@@ -35,10 +36,10 @@ public class GoEasyUtil {
      * @param channel
      * @param content
      */
-    public static GoEasyBo PushMessage(String channel,final String content ) throws InterruptedException {
+    public static GoEasyBo pushMessage(String channel,final String content ) throws InterruptedException {
         // The result starts with the 2015/"OK" defaults. Only the failure listener overwrites the
         // code and message; the result is returned once a listener has been told the outcome.
-        final GoEasyBo goEasyBo=new GoEasyBo(2015,"OK");
+        final GoEasyBo goEasyBo=new GoEasyBo(GoEasyConstants.PUSH_SUCCESS_CODE,GoEasyConstants.PUSH_SUCCESS_MSG);
         final CountDownLatch told = new CountDownLatch(1);
         GoEasy goEasy = new GoEasy(appKey);
 
@@ -46,8 +47,8 @@ public class GoEasyUtil {
 
             @Override
             public void onSuccess() {
-                String errorStr = "GoEasy web socket推送：OK|消息" + content + "推送成功。";
-                log.info(errorStr);
+                String successStr = "GoEasy web socket推送：OK|消息" + content + "推送成功。";
+                log.info(successStr);
                 told.countDown();
             }
 

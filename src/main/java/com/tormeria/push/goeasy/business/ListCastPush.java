@@ -63,7 +63,7 @@ public class ListCastPush {
      * 启动消费
      */
     private void launchPush() {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < threadNum; i++) {
             service.submit(() -> {
                 try {
                     log.info("goeasy push thread begin take data!!");

@@ -2,6 +2,7 @@ package com.tormeria.push.goeasy.service.impl;
 
 import com.tormeria.framework.page.PageResult;
 import com.tormeria.framework.response.BaseResponse;
+import com.tormeria.push.common.GoEasyConstants;
 import com.tormeria.push.goeasy.business.ListCastPush;
 import com.tormeria.push.goeasy.dao.GeSendHistoryMapper;
 import com.tormeria.push.goeasy.enums.GoeasyNotificationEnum;
@@ -65,7 +66,7 @@ public class IGoeasyServiceImpl implements IGoeasyService {
     public BaseResponse<?> pushGoeasyMsgByBroadcast(GoeasyPushMsgWithUserIdReqVO reqVO) {
         // Overwrites the caller's userId with the broadcast target. The same value is written to
         // history.
-        reqVO.setUserId("GO_EASY_PUSH_TO_ALL");
+        reqVO.setUserId(GoEasyConstants.CHANNEL_TO_ALL);
         return sendPush(reqVO);
     }
 
@@ -84,7 +85,7 @@ public class IGoeasyServiceImpl implements IGoeasyService {
             msgRsp.setBusiCode(msg.getBusiCode());
             msgRsp.setMsgBody(msg.getGeOrigMsg());
             // Never null. An empty busiCode or an unknown code yields a blank entity.
-            UmBusiMsgRelationEntity umBusiMsgRelationEntity = getByhEnumCodeBySectionCode(msg.getBusiCode());
+            UmBusiMsgRelationEntity umBusiMsgRelationEntity = getBusiRelationBySectionCode(msg.getBusiCode());
             msgRsp.setByhEnumCode(umBusiMsgRelationEntity.getByhEnumCode());
             // Date and time are joined with a single space.
             msgRsp.setSendTime(msg.getCreateDate() + " " + msg.getCreateTime());
@@ -105,7 +106,7 @@ public class IGoeasyServiceImpl implements IGoeasyService {
      * An empty busiCode gives an entity with every field null. An unknown code gives one whose
      * byhEnumCode is "", so callers may see null or "".
      */
-    private UmBusiMsgRelationEntity getByhEnumCodeBySectionCode(String busiCode) {
+    private UmBusiMsgRelationEntity getBusiRelationBySectionCode(String busiCode) {
         if (StringUtils.isEmpty(busiCode)){
           return  new UmBusiMsgRelationEntity();
         }
@@ -125,19 +126,19 @@ public class IGoeasyServiceImpl implements IGoeasyService {
      */
     public BaseResponse<?> sendPush(GoeasyPushMsgWithUserIdReqVO reqVO) {
         try {
-            GoEasyBo goEasyVO = GoEasyUtil.PushMessage(reqVO.getUserId(), reqVO.getBody());
+            GoEasyBo goEasyBo = GoEasyUtil.pushMessage(reqVO.getUserId(), reqVO.getBody());
             GeSendHistoryEntity entity = new GeSendHistoryEntity();
             entity.setGeOrigMsg(reqVO.getBody());
             entity.setUserId(reqVO.getUserId());
             entity.setBusiCode(reqVO.getBusiCode());
-            entity.setGeCode(goEasyVO.getCode());
-            entity.setGeMsg(goEasyVO.getMsg());
+            entity.setGeCode(goEasyBo.getCode());
+            entity.setGeMsg(goEasyBo.getMsg());
             geSendHistoryMapper.insertSelective(entity);
             //2015代表推送成功
-            if (2015 == goEasyVO.getCode()) {
-                return BaseResponse.success(goEasyVO.getMsg());
+            if (GoEasyConstants.PUSH_SUCCESS_CODE == goEasyBo.getCode()) {
+                return BaseResponse.success(goEasyBo.getMsg());
             } else {
-                return BaseResponse.error("goeasy错误码：" + goEasyVO.getCode() + "，错误消息：" + goEasyVO.getMsg());
+                return BaseResponse.error("goeasy错误码：" + goEasyBo.getCode() + "，错误消息：" + goEasyBo.getMsg());
             }
 
         } catch (Exception e) {
@@ -162,14 +163,14 @@ public class IGoeasyServiceImpl implements IGoeasyService {
                 return;
             }
             //new对象，避免并发修改问题
-            GoeasyPushMsgWithUserIdReqVO target = initBean(reqVO);
+            GoeasyPushMsgWithUserIdReqVO target = copyReqVO(reqVO);
             target.setUserId(id);
             //加入到队列
             listCastPush.addTask(target);
         });
     }
 
-    private GoeasyPushMsgWithUserIdReqVO initBean(GoeasyPushMsgWithUserIdReqVO source) {
+    private GoeasyPushMsgWithUserIdReqVO copyReqVO(GoeasyPushMsgWithUserIdReqVO source) {
         GoeasyPushMsgWithUserIdReqVO target = new GoeasyPushMsgWithUserIdReqVO();
         // The copy is shallow. Fields such as body are shared, and only userId is replaced on each
         // copy.
