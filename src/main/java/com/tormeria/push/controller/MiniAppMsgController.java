@@ -55,7 +55,7 @@ public class MiniAppMsgController {
     @ApiImplicitParam(name = "reqVO", value = "小程序智能消息提醒接口", required = true)
     @PostMapping("/medicalSmartMessageReminder")
     public BaseResponse<?> medicalSmartMessageReminder(@RequestBody AlibabaMedicalPushReqVO reqVO) throws Exception {
-        return aliMiniService.MedicalSmartMessageReminder(reqVO);
+        return aliMiniService.medicalSmartMessageReminder(reqVO);
     }
 
     /**
@@ -83,14 +83,14 @@ public class MiniAppMsgController {
 
     @PostMapping("/saveMiniapp")
     public BaseResponse<?> saveMiniapp(@RequestBody MiniAppInfo miniAppInfo){
-        boolean b = miniappServiceImpl.saveMiniapp(miniAppInfo);
-        return b?BaseResponse.success():BaseResponse.error("保存失败");
+        boolean saved = miniappServiceImpl.saveMiniapp(miniAppInfo);
+        return saved?BaseResponse.success():BaseResponse.error("保存失败");
     }
 
     @PostMapping("/saveMiniappMsgTmp")
     public BaseResponse<?> saveMiniappMsgTmp(@RequestBody MiniAppMsgTmp miniAppMsgTmp){
-        boolean b = miniappServiceImpl.saveMiniappMsgTmp(miniAppMsgTmp);
-        return b?BaseResponse.success():BaseResponse.error("保存失败");
+        boolean saved = miniappServiceImpl.saveMiniappMsgTmp(miniAppMsgTmp);
+        return saved?BaseResponse.success():BaseResponse.error("保存失败");
     }
 
 

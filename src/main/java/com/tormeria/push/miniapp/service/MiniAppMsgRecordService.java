@@ -8,5 +8,5 @@ public interface MiniAppMsgRecordService {
   /**
    * True only when a row was inserted; enabled is always forced to 1.
    */
-  boolean save(MiniAppMsgRecord miniAppTmpMsg);
+  boolean save(MiniAppMsgRecord msgRecord);
 }

@@ -18,7 +18,7 @@ public interface MiniappService {
 
   boolean saveMiniapp(MiniAppInfo miniAppInfo);
 
-  boolean saveMiniappMsgTmp(MiniAppMsgTmp miniAppInfo);
+  boolean saveMiniappMsgTmp(MiniAppMsgTmp miniAppMsgTmp);
 
   /**
    * Throws when the client code matches no app.

@@ -27,7 +27,7 @@ public interface IWechatConstants {
     /**
      * Both parts start with "&" because GET_ACCESS_TOKEN_URL already has a query string.
      */
-    String APP_secret="&secret=";
+    String APP_SECRET="&secret=";
 
     String DATA_PREFIX_KEY="keyword";
 

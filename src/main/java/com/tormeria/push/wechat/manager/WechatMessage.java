@@ -1,7 +1,7 @@
 package com.tormeria.push.wechat.manager;
 
 import static com.tormeria.push.wechat.config.IWechatConstants.APP_ID;
-import static com.tormeria.push.wechat.config.IWechatConstants.APP_secret;
+import static com.tormeria.push.wechat.config.IWechatConstants.APP_SECRET;
 import static com.tormeria.push.wechat.config.IWechatConstants.GET_ACCESS_TOKEN_URL;
 import static com.tormeria.push.wechat.config.IWechatConstants.REDIS_ACCESS_TOKEN;
 
@@ -31,7 +31,7 @@ public class WechatMessage {
      */
     public static GetTokenResBO getAccessTokenFromDB(String appId, String appSecret, String clientCode) {
         RestTemplate restTemplate = new RestTemplate();
-        String accessTokenUrl = GET_ACCESS_TOKEN_URL + APP_ID + appId + APP_secret + appSecret;
+        String accessTokenUrl = GET_ACCESS_TOKEN_URL + APP_ID + appId + APP_SECRET + appSecret;
         // 获取access_token
         String result = restTemplate.getForObject(accessTokenUrl, String.class);
         GetTokenResBO wechatGetTokenResBo = JSONObject.parseObject(result, GetTokenResBO.class);
@@ -54,8 +54,8 @@ public class WechatMessage {
         // The method returns null when the key is absent, and also when the key expires between
         // exists and get.
         String redisKey = clientCode +"_" + REDIS_ACCESS_TOKEN;
-        boolean flag = jedisCluster.exists(redisKey);
-        if (flag) {
+        boolean exists = jedisCluster.exists(redisKey);
+        if (exists) {
             return jedisCluster.get(redisKey);
         }
         return null;

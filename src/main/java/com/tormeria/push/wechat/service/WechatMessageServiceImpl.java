@@ -7,6 +7,7 @@ import com.tormeria.push.pojo.wechat.PushSubscribeMessageReqVO;
 import com.tormeria.push.pojo.wechat.PushTemplateMessageReqVO;
 import com.tormeria.push.pojo.wechat.PushUserReqVO;
 import com.tormeria.push.utils.MessageUtils;
+import com.tormeria.push.wechat.config.IWechatConstants;
 import com.tormeria.push.wechat.dao.WxPushApplicationMapper;
 import com.tormeria.push.wechat.dao.WxPushHistoryMapper;
 import com.tormeria.push.wechat.dao.WxPushTemplateMapper;
@@ -83,12 +84,12 @@ public class WechatMessageServiceImpl implements WechatMessageService {
             // 保存到数据库中
             wxPushUserMapper.insertOne(wxPushUser);
             // 保存到redis缓存中(过期时间设置为1小时)
-            String redisKey = pushUserReqVO.getUserId() + "_" + "wechat_push_user";
+            String redisKey = pushUserReqVO.getUserId() + "_" + IWechatConstants.REDIS_PUSH_USER;
             // Only an absent key is written, so an existing cached entry keeps its old value and
             // its remaining expiry, while the database still gets a new row. 3600 seconds is one
             // hour.
-            boolean flag = jedisCluster.exists(redisKey);
-            if (!flag) {
+            boolean exists = jedisCluster.exists(redisKey);
+            if (!exists) {
                 RedisUtil.setDataAndExpired(redisKey, JSONObject.toJSONString(pushUserReqVO), 3600);
             }
             return BaseResponse.success();
@@ -118,19 +119,19 @@ public class WechatMessageServiceImpl implements WechatMessageService {
             TemplateMessageBO templateMessageBO = new TemplateMessageBO();
             String accessToken = getTokenResBO.getAccessToken();
             //  第一步 判断Redis中有没有此用户
-            String redisKey = pushTemplateMessageReqVO.getUserId() + "_" + "wechat_push_user";
+            String redisKey = pushTemplateMessageReqVO.getUserId() + "_" + IWechatConstants.REDIS_PUSH_USER;
             // 初始化推送参数
             this.initPushParams(templateMessageBO, pushTemplateMessageReqVO);
             // 初始化模板消息Bo
-            boolean flag = this.initTemplateMessageBO(pushTemplateMessageReqVO, templateMessageBO, wxPushTemplate, redisKey);
+            boolean userCached = this.initTemplateMessageBO(pushTemplateMessageReqVO, templateMessageBO, wxPushTemplate, redisKey);
             // 第二步 发送信息到 微信推送服务器
-            BaseResBO baseResBO = WechatMessage.push(templateMessageBO, accessToken, "https://api.weixin.qq.com/cgi-bin/message/wxopen/template/send?access_token=");
+            BaseResBO baseResBO = WechatMessage.push(templateMessageBO, accessToken, IWechatConstants.PUSH_MESSAGE_URL);
             //第三步，更新用户状态
             wxPushUserMapper.updateStatus(pushTemplateMessageReqVO.getUserId());
             log.info("wx push errCode =" + baseResBO.getErrcode() + ",errMsg=" + baseResBO.getErrmsg());
             // 第四步，用户消息推送后，删除redis
-            if (flag) {
-                // Flag is true only when the user came from Redis. Removing the entry makes later
+            if (userCached) {
+                // userCached is true only when the user came from Redis. Removing the entry makes later
                 // pushes for this user read the database row.
                 jedisCluster.del(redisKey);
             }
@@ -178,7 +179,7 @@ public class WechatMessageServiceImpl implements WechatMessageService {
     public BaseResponse<?> checkHealth() {
         try {
             // 获取当前应用
-            WxPushApplicationEntity wxPushApplicationEntity = wxPushApplicationMapper.selectByClientCode("server_finished_notify");
+            WxPushApplicationEntity wxPushApplicationEntity = wxPushApplicationMapper.selectByClientCode(IWechatConstants.CHECK_HEALTH_CODE);
             if (wxPushApplicationEntity == null) {
                 return BaseResponse.error("this application is not exists,clientCode=server_finished_notify");
             }
@@ -216,7 +217,7 @@ public class WechatMessageServiceImpl implements WechatMessageService {
             // 初始化参数
             TemplateMessageBO templateMessageBO = this.initSubscribeParam(pushSubscribeMessageReqVO, wxPushTemplate.getTempId());
             // 发送信息到 微信推送服务器
-            baseResBO = WechatMessage.push(templateMessageBO, getTokenResBO.getAccessToken(), "https://api.weixin.qq.com/cgi-bin/message/subscribe/send?access_token=");
+            baseResBO = WechatMessage.push(templateMessageBO, getTokenResBO.getAccessToken(), IWechatConstants.PUSH_SUBSCRIBE_MESSAGE_URL);
             log.info("pushSubscribeMessage result =" + JSONObject.toJSONString(baseResBO));
             // 保存消息发送记录
             WxPushHistory wxPushHistory = this.buildMsgHistory(pushSubscribeMessageReqVO, templateMessageBO, wxPushTemplate, baseResBO);
@@ -340,8 +341,7 @@ public class WechatMessageServiceImpl implements WechatMessageService {
             // 以keyword作为key，params中角标相对应的作为value
             Map<String, Object> valueMap = new HashMap<>();
             valueMap.put(PushDataKeyEnum.VALUE.getName(), list.get(i));
-            int num = i + 1;
-            map.put("keyword" + num, valueMap);
+            map.put(IWechatConstants.DATA_PREFIX_KEY + (i + 1), valueMap);
         }
         templateMessageBO.setData(map);
     }
@@ -350,8 +350,8 @@ public class WechatMessageServiceImpl implements WechatMessageService {
         JedisCluster jedisCluster = RedisUtil.getJedis();
         WxPushUser wxPushUser;
         // 从redis缓存中拿用户，拿不到再从数据库中取
-        boolean flag = jedisCluster.exists(redisKey);
-        if (flag) {
+        boolean userCached = jedisCluster.exists(redisKey);
+        if (userCached) {
             // The cached value is the JSON of PushUserReqVO written by savePushUser, read back as
             // WxPushUser. Fields such as openId and formId must therefore keep matching names in
             // both classes.
@@ -367,6 +367,6 @@ public class WechatMessageServiceImpl implements WechatMessageService {
         // 跳转的页面
         templateMessageBO.setPage(pushTemplateMessageReqVO.getPage());
         templateMessageBO.setTemplate_id(wxPushTemplate.getTempId());
-        return flag;
+        return userCached;
     }
 }

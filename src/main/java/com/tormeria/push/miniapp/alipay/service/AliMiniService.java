@@ -22,6 +22,6 @@ public interface AliMiniService {
 	 * @param reqVO 消息
 	 * @return
 	 */
-	BaseResponse<?> MedicalSmartMessageReminder(AlibabaMedicalPushReqVO reqVO) throws Exception;
+	BaseResponse<?> medicalSmartMessageReminder(AlibabaMedicalPushReqVO reqVO) throws Exception;
 
 }

@@ -54,7 +54,7 @@ public class AliMiniServiceImpl implements AliMiniService {
 
     private final MiniAppMsgTmpService miniAppMsgTmpServiceImpl;
     private final MiniAppMsgRecordService miniAppMsgRecordServiceImpl;
-    private final MiniAppInfoService miniAppInfoServiceImp;
+    private final MiniAppInfoService miniAppInfoServiceImpl;
     /**
      * Not final, so the Lombok constructor leaves it out and only field injection sets it. An
      * instance built by calling the constructor directly has it null, and the refresh-token path
@@ -67,7 +67,7 @@ public class AliMiniServiceImpl implements AliMiniService {
     public BaseResponse<?> pushSubscribeMessage(MiniappTmpMsgReqVO reqVO) {
         log.info("pushSubscribeMessage param ={}", reqVO);
         String clientCode = reqVO.getGetTokenReqVO().getClientCode();
-        MiniAppInfo appInfo = miniAppInfoServiceImp.getByAppCode(clientCode);
+        MiniAppInfo appInfo = miniAppInfoServiceImpl.getByAppCode(clientCode);
         String appId = appInfo.getAppid();
         // The stored secret holds two keys joined by "###": the private key first, then the Alipay
         // public key, in the order getTokenResponse names them. A secret without "###" makes
@@ -123,8 +123,8 @@ public class AliMiniServiceImpl implements AliMiniService {
     }
 
     @Override
-    public BaseResponse<?> MedicalSmartMessageReminder(AlibabaMedicalPushReqVO alibabaMedicalPushReqVO) throws Exception {
-        MiniAppInfo appInfo = miniAppInfoServiceImp.getByAppCode(alibabaMedicalPushReqVO.getClientCode());
+    public BaseResponse<?> medicalSmartMessageReminder(AlibabaMedicalPushReqVO alibabaMedicalPushReqVO) throws Exception {
+        MiniAppInfo appInfo = miniAppInfoServiceImpl.getByAppCode(alibabaMedicalPushReqVO.getClientCode());
         String[] keys = appInfo.getSecret().split("###");
         //获取token
         AlipaySystemOauthTokenResponse accessTokenByAuthCode = this.getTokenResponse(appInfo.getAppid(), keys[0], keys[1], alibabaMedicalPushReqVO);
@@ -161,13 +161,13 @@ public class AliMiniServiceImpl implements AliMiniService {
     private AlipaySystemOauthTokenResponse getTokenResponse(String appId, String privateKey, String alipayPublicKey, AlibabaMedicalPushReqVO alibabaMedicalPushReqVO) throws Exception {
         AlipaySystemOauthTokenResponse accessTokenByAuthCode = null;
         if (StrUtil.isBlank(alibabaMedicalPushReqVO.getAuthCode())) {
-            Object refresh_token = redisTemplate.opsForValue().get("refresh_token:" + alibabaMedicalPushReqVO.getOutBizNo());
-            accessTokenByAuthCode = AliAppMiniMsg.toRefreshAccessToken(appId, privateKey, alipayPublicKey, String.valueOf(refresh_token));
+            Object refreshToken = redisTemplate.opsForValue().get("refresh_token:" + alibabaMedicalPushReqVO.getOutBizNo());
+            accessTokenByAuthCode = AliAppMiniMsg.toRefreshAccessToken(appId, privateKey, alipayPublicKey, String.valueOf(refreshToken));
         } else {
             accessTokenByAuthCode = AliAppMiniMsg.getAccessTokenByAuthCode(appId, privateKey, alipayPublicKey, alibabaMedicalPushReqVO.getAuthCode());
         }
         // An unsuccessful exchange is thrown as AlipayApiException with Alipay's sub-message. It
-        // propagates out of MedicalSmartMessageReminder, so no upload is attempted.
+        // propagates out of medicalSmartMessageReminder, so no upload is attempted.
         if (!accessTokenByAuthCode.isSuccess()) {
             throw new AlipayApiException(accessTokenByAuthCode.getSubMsg());
         }

@@ -18,9 +18,9 @@ public class MiniAppInfoServiceImpl implements MiniAppInfoService {
   private final MiniAppInfoMapper miniAppInfoMapper;
 
   @Override
-  public boolean save(MiniAppInfo miniAppTmpMsg) {
+  public boolean save(MiniAppInfo miniAppInfo) {
     // insertSelective returns the row count, so false means nothing was inserted.
-    return miniAppInfoMapper.insertSelective(miniAppTmpMsg) > 0;
+    return miniAppInfoMapper.insertSelective(miniAppInfo) > 0;
   }
 
   @Override

@@ -16,10 +16,10 @@ public class MiniAppMsgRecordServiceImpl implements MiniAppMsgRecordService {
   private final MiniAppMsgRecordMapper miniAppMsgRecordMapper;
 
   @Override
-  public boolean save(MiniAppMsgRecord miniAppTmpMsg) {
+  public boolean save(MiniAppMsgRecord msgRecord) {
     // Overwrites any caller value so every saved record starts enabled; the passed object itself
     // is changed.
-    miniAppTmpMsg.setEnabled(1);
-    return miniAppMsgRecordMapper.insertSelective(miniAppTmpMsg) > 0;
+    msgRecord.setEnabled(1);
+    return miniAppMsgRecordMapper.insertSelective(msgRecord) > 0;
   }
 }

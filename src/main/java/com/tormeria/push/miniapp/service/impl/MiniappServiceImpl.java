@@ -51,11 +51,11 @@ public class MiniappServiceImpl implements MiniappService {
   }
 
   @Override
-  public boolean saveMiniapp(MiniAppInfo miniAppTmpMsg) {
+  public boolean saveMiniapp(MiniAppInfo miniAppInfo) {
     // Every new app is saved enabled with grant type client_credential, whatever the caller set.
-    miniAppTmpMsg.setEnabled(1);
-    miniAppTmpMsg.setGrantType("client_credential");
-    return miniAppInfoServiceImpl.save(miniAppTmpMsg);
+    miniAppInfo.setEnabled(1);
+    miniAppInfo.setGrantType("client_credential");
+    return miniAppInfoServiceImpl.save(miniAppInfo);
   }
 
   @Override
@@ -66,7 +66,7 @@ public class MiniappServiceImpl implements MiniappService {
   @Override
   public List<Map<String, Object>> getTmpByAppCode(String clientCode) {
     // Throws for an unknown code, so the template query only ever gets the id of an existing app.
-    MiniAppInfo byAppCode = miniAppInfoServiceImpl.getByAppCode(clientCode);
-    return miniAppMsgTmpServiceImpl.selListByAppId(byAppCode.getId());
+    MiniAppInfo appInfo = miniAppInfoServiceImpl.getByAppCode(clientCode);
+    return miniAppMsgTmpServiceImpl.selListByAppId(appInfo.getId());
   }
 }

@@ -15,7 +15,7 @@ public interface IWechatConstants {
     String REDIS_PUSH_USER = "wechat_push_user";
 
     /**
-     * Base URL already carries the first query parameter, so APP_ID and APP_secret begin with '&',
+     * Base URL already carries the first query parameter, so APP_ID and APP_SECRET begin with '&',
      * giving e.g. ...client_credential&appid=a1&secret=s1.
      */
     String GET_ACCESS_TOKEN_URL = System.getProperty("wechat.api.url", "https://api.weixin.qq.com") + "/cgi-bin/token?grant_type=client_credential";
@@ -28,7 +28,7 @@ public interface IWechatConstants {
     /**
      * get请求加到url后面的appSecret
      */
-    String APP_secret = "&secret=";
+    String APP_SECRET = "&secret=";
 
     /**
      * 推送消息的地址

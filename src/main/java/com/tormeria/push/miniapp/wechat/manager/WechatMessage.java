@@ -37,7 +37,7 @@ public class WechatMessage {
         RestTemplate restTemplate = new RestTemplate();
         // Values are appended unencoded, e.g. ...client_credential&appid=a1&secret=s1.
         String accessTokenUrl = IWechatConstants.GET_ACCESS_TOKEN_URL + IWechatConstants.APP_ID
-                + appId + IWechatConstants.APP_secret + appSecret;
+                + appId + IWechatConstants.APP_SECRET + appSecret;
         String result = restTemplate.getForObject(accessTokenUrl, String.class);
         GetTokenResBO wechatGetTokenResBo = JSONObject.parseObject(result, GetTokenResBO.class);
         // 不记录token本身
@@ -50,7 +50,7 @@ public class WechatMessage {
                 && Objects.isNull(wechatGetTokenResBo.getErrcode())) {
             // Key is clientCode + "_wechat_access_token", e.g. "c1_wechat_access_token"; it must
             // match the key read in getAccessTokenFromCache.
-            String redisTokenKey = new StringBuilder().append(clientCode).append("_").append(IWechatConstants.REDIS_ACCESS_TOKEN).toString();
+            String redisTokenKey = clientCode + "_" + IWechatConstants.REDIS_ACCESS_TOKEN;
             // 并将access_token存到缓存中
             RedisUtil.setDataAndExpired(redisTokenKey, wechatGetTokenResBo.getAccessToken(),
                     wechatGetTokenResBo.getExpiresIn());
@@ -66,10 +66,10 @@ public class WechatMessage {
      */
     public static String getAccessTokenFromCache(String clientCode) {
         //从缓存中获取token
-        String redisKey = new StringBuilder().append(clientCode).append("_").append(IWechatConstants.REDIS_ACCESS_TOKEN).toString();
+        String redisKey = clientCode + "_" + IWechatConstants.REDIS_ACCESS_TOKEN;
         // If the key expires between exists and get, get returns null, the same as a miss.
-        boolean flag = jedisCluster.exists(redisKey);
-        if (flag) {
+        boolean exists = jedisCluster.exists(redisKey);
+        if (exists) {
             return jedisCluster.get(redisKey);
         }
         return null;

@@ -30,10 +30,10 @@ public interface WxMiniappService {
     /**
      * 根据模版code  获取模版详细
      *
-     * @param templateCode
+     * @param clientCode
      *
      */
-    BaseResponse<?> getSubscribeTemplate(String templateCode);
+    BaseResponse<?> getSubscribeTemplate(String clientCode);
 
     /**
      * 微信接口连通性测试

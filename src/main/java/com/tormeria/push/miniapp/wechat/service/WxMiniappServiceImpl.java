@@ -101,11 +101,11 @@ public class WxMiniappServiceImpl implements WxMiniappService {
     @Override
     public BaseResponse<?> getSubscribeTemplate(String clientCode) {
         try {
-            MiniAppInfo byAppCode = miniAppInfoServiceImpl.getByAppCode(clientCode);
-            if (byAppCode == null) {
+            MiniAppInfo appInfo = miniAppInfoServiceImpl.getByAppCode(clientCode);
+            if (appInfo == null) {
                 return BaseResponse.error("this application is not exists,clientCode=" + clientCode);
             }
-            List<Map<String, Object>> maps = miniAppMsgTmpServiceImpl.selListByAppId(byAppCode.getId());
+            List<Map<String, Object>> maps = miniAppMsgTmpServiceImpl.selListByAppId(appInfo.getId());
             return BaseResponse.success(maps);
         } catch (Exception e) {
             log.error("getSubscribeTemplate error,e=", e);
@@ -116,7 +116,7 @@ public class WxMiniappServiceImpl implements WxMiniappService {
     @Override
     public BaseResponse<?> checkHealth() {
         try {
-            SubMsgApp subMsgApp = wxPushApplicationMapper.selectByClientCode("server_finished_notify");
+            SubMsgApp subMsgApp = wxPushApplicationMapper.selectByClientCode(IWechatConstants.CHECK_HEALTH_CODE);
             if (subMsgApp == null) {
                 return BaseResponse.error("this application is not exists,clientCode=server_finished_notify");
             }
@@ -230,7 +230,7 @@ public class WxMiniappServiceImpl implements WxMiniappService {
         for (int i = 0; i < list.size(); i++) {
             Map<String, Object> valueMap = new HashMap<>();
             valueMap.put(PushDataKeyEnum.VALUE.getName(), list.get(i));
-            map.put("keyword" + (i + 1), valueMap);
+            map.put(IWechatConstants.DATA_PREFIX_KEY + (i + 1), valueMap);
         }
         templateMessageBO.setData(map);
     }
