@@ -1,5 +1,7 @@
 package com.tormeria.push.utils;
 
+import com.tormeria.push.common.UMengConstants;
+
 /**
  * 描    述:友盟util
  */
@@ -18,26 +20,26 @@ public class UMengUtils {
         // The switch on a String throws NullPointerException for null input. Matching is
         // case-sensitive.
         switch (userDeviceType) {
-            case "DOCTOR_IOS":
-                deviceType = "iOS";
+            case UMengConstants.DOCTOR_IOS:
+                deviceType = UMengConstants.IOS_TYPE;
                 break;
-            case "DOCTOR_ANDROID":
-                deviceType = "Android";
+            case UMengConstants.DOCTOR_ANDROID:
+                deviceType = UMengConstants.ANDROID_TYPE;
                 break;
-            case "PATIENT_IOS":
-                deviceType = "iOS";
+            case UMengConstants.PATIENT_IOS:
+                deviceType = UMengConstants.IOS_TYPE;
                 break;
-            case "PATIENT_ANDROID":
-                deviceType = "Android";
+            case UMengConstants.PATIENT_ANDROID:
+                deviceType = UMengConstants.ANDROID_TYPE;
                 break;
-            case "BYH-IOS":
-                deviceType = "iOS";
+            case UMengConstants.BYH_IOS:
+                deviceType = UMengConstants.IOS_TYPE;
                 break;
-            case "BYH-Android":
-                deviceType = "Android";
+            case UMengConstants.BYH_ANDROID:
+                deviceType = UMengConstants.ANDROID_TYPE;
                 break;
             // 友盟暂不支持 微信平台推送
-            case "PATIENT_WECHAT":
+            case UMengConstants.PATIENT_WECHAT:
                 // "PATIENT_WECHAT" and any unknown type give an empty string, so callers must
                 // check for "" before pushing.
                 break;

@@ -1,6 +1,7 @@
 package com.tormeria.push.umeng.business;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tormeria.push.common.UMengConstants;
 import com.tormeria.push.pojo.umeng.UmListCastReqVO;
 import com.tormeria.push.umeng.dao.UmSendHistoryMapper;
 import com.tormeria.push.umeng.enums.SystemEnum;
@@ -113,9 +114,9 @@ public abstract class APushUmCastList {
         // Keys (user ids) and values (device tokens) are both chunked by 500. Chunk i of one list
         // pairs with chunk i of the other. Below 500 entries, a single notification carries them
         // all.
-        if (listUtils.getValueList().size() >= 500) {
-            List<List<String>> resultUserIdList = ListUtils.createList(keyList, 500);
-            List<List<String>> resultDeviceIdList = ListUtils.createList(valueList, 500);
+        if (listUtils.getValueList().size() >= UMengConstants.MAX_PUSH_COUNT) {
+            List<List<String>> resultUserIdList = ListUtils.createList(keyList, UMengConstants.MAX_PUSH_COUNT);
+            List<List<String>> resultDeviceIdList = ListUtils.createList(valueList, UMengConstants.MAX_PUSH_COUNT);
             for (int i = 0; i < resultUserIdList.size(); i++) {
                 buildDeviceId(aPushUmCastList,reqVO,umApplicationEntity, resultUserIdList.get(i), resultDeviceIdList.get(i));
             }

@@ -1,6 +1,7 @@
 package com.tormeria.push.umeng.business;
 
 import com.alibaba.fastjson.JSON;
+import com.tormeria.push.common.UMengConstants;
 import com.tormeria.push.pojo.umeng.UmListCastReqVO;
 import com.tormeria.push.umeng.pojo.bo.AndroidNotification;
 import com.tormeria.push.umeng.pojo.bo.UmengNotification;
@@ -41,10 +42,10 @@ public class AndroidCastList extends APushUmCastList {
             msg.setDeviceToken(deviceId);
             msg.setTitle(reqVO.getTitle());
             msg.setText(reqVO.getText());
-            msg.setPredefinedKeyValue("type", "listcast");
+            msg.setPredefinedKeyValue("type", UMengConstants.UM_MSG_LISTCAST);
             msg.setDisplayType(AndroidNotification.DisplayType.NOTIFICATION);
             // Set 'production_mode' to 'false' if it's a test application (environment 2).
-            if (2 == umApplicationEntity.getEnvironment()) {
+            if (UMengConstants.UM_ENVIRONMENT_TEST == umApplicationEntity.getEnvironment()) {
                 msg.setTestMode();
             } else {
                 msg.setProductionMode();
@@ -70,7 +71,7 @@ public class AndroidCastList extends APushUmCastList {
                 msg.setDescription("\u5217\u64ad\u901a\u77e5");
                 // 消息类型：点对点(unicast),列播(listcast),
                 // 文件播(filecast),组播(groupcast),广播(broadcast)
-                record.setUmMsgType("unicast");
+                record.setUmMsgType(UMengConstants.UM_MSG_UNICAST);
                 record.setBusiCode(reqVO.getBusiCode());
                 //当前业务消息code没有样式标识，保存消息体内容（原始消息体参数）
                 record.setBusiStyle(reqVO.getText());
@@ -85,9 +86,9 @@ public class AndroidCastList extends APushUmCastList {
                 //设置原始消息体
                 record.setUmOrigMsg(umOrigMsg);
                 //设置通知终端(iOS,安卓)
-                record.setUmTargetClient("Android");
+                record.setUmTargetClient(UMengConstants.ANDROID_TYPE);
                 //设置当前通知状态
-                record.setProStep("send_end");
+                record.setProStep(UMengConstants.SEND_UM_MSG_PUSH_END);
                 //用户标识
                 record.setUserId(userIdList.get(i));
                 recordList.add(record);

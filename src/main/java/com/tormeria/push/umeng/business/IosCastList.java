@@ -2,6 +2,7 @@ package com.tormeria.push.umeng.business;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.tormeria.push.common.UMengConstants;
 import com.tormeria.push.pojo.umeng.UmListCastReqVO;
 import com.tormeria.push.umeng.pojo.bo.UmengNotification;
 import com.tormeria.push.umeng.pojo.bo.ios.IOSUnicast;
@@ -32,17 +33,17 @@ public class IosCastList extends APushUmCastList {
             //判断当前环境
             int environment = umApplicationEntity.getEnvironment();
             // Environment 2 selects test mode. Any other value sends in production mode.
-            if (2 == environment) {
+            if (UMengConstants.UM_ENVIRONMENT_TEST == environment) {
                 msg.setTestMode();
             } else {
                 msg.setProductionMode();
             }
-            msg.setPredefinedKeyValue("type", "listcast");
+            msg.setPredefinedKeyValue("type", UMengConstants.UM_MSG_LISTCAST);
             String deviceId = StringUtils.join(deviceIdList, ",");
             msg.setDeviceToken(deviceId);
             //角标，0为不显示角标,非0显示角标
             msg.setBadge(0);
-            msg.setSound("default");
+            msg.setSound(UMengConstants.IOS_DEFAULT_SOUND);
             // Positional arguments: the alert title is empty, the request title becomes the
             // subtitle and the request text the body.
             msg.setPredefinedKeyValue("alert", createIOSAlert("", reqVO.getTitle(), reqVO.getText()));
@@ -64,7 +65,7 @@ public class IosCastList extends APushUmCastList {
                 }
 
                 //消息类型
-                record.setUmMsgType("unicast");
+                record.setUmMsgType(UMengConstants.UM_MSG_UNICAST);
                 //当前业务消息code
                 record.setBusiCode(reqVO.getBusiCode());
                 //应用id
@@ -81,9 +82,9 @@ public class IosCastList extends APushUmCastList {
                 //设置原始消息体
                 record.setUmOrigMsg(umOrigMsg);
                 //设置通知终端(iOS,安卓)
-                record.setUmTargetClient("iOS");
+                record.setUmTargetClient(UMengConstants.IOS_TYPE);
                 //当前通知状态=发送完成
-                record.setProStep("send_end");
+                record.setProStep(UMengConstants.SEND_UM_MSG_PUSH_END);
                 recordList.add(record);
             }
             // On any exception above, the error is only logged, and msg is returned as built so

@@ -40,9 +40,9 @@ public interface IUmengService {
     /**
      * 友盟Android广播推送
      *
-     * @param androidUnicastReqVO 消息主体
+     * @param androidBroadcastReqVO 消息主体
      */
-    BaseResponse<?> pushUmAndroidBroadcast(AndroidBroadcastReqVO androidUnicastReqVO);
+    BaseResponse<?> pushUmAndroidBroadcast(AndroidBroadcastReqVO androidBroadcastReqVO);
 
     /**
      * 友盟IOS单播推送
@@ -55,10 +55,10 @@ public interface IUmengService {
     /**
      * 友盟IOS广播推送
      *
-     * @param iosUnicastReqVO 消息主体
+     * @param iosBroadcastReqVO 消息主体
      * @return
      */
-    BaseResponse<?> pushUmIosBroadcast(IOSBroadcastReqVO iosUnicastReqVO);
+    BaseResponse<?> pushUmIosBroadcast(IOSBroadcastReqVO iosBroadcastReqVO);
 
     /**
      * 根据应用code推送到各个终端
@@ -93,7 +93,7 @@ public interface IUmengService {
      * @param pageSize
      * @return
      */
-    BaseResponse<PageResult<UmPushRecordVo>> getDoctorUmengMsgRecord(String doctorId, String appCode, int pageNum, int pageSize);
+    BaseResponse<PageResult<UmPushRecordVo>> getDoctorUmengMsgRecord(String doctorId, String accountId, int pageNum, int pageSize);
 
     /**
      * 查询患者信息

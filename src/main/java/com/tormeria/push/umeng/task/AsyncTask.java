@@ -1,5 +1,6 @@
 package com.tormeria.push.umeng.task;
 
+import com.tormeria.push.common.UMengConstants;
 import com.tormeria.push.umeng.dao.UmSendHistoryMapper;
 import com.tormeria.push.umeng.pojo.entity.UmSendHistoryEntityWithBLOBs;
 
@@ -30,8 +31,8 @@ public class AsyncTask {
                 UmSendHistoryEntityWithBLOBs history = umSendHistoryMapper.findByUmMsgId(msgId);
                 // Rows whose readStatus is already 1 are skipped, so repeated calls for the same
                 // ids cause no further writes.
-                if(history !=null&& history.getReadStatus()!=1){
-                    history.setReadStatus(1);
+                if(history !=null&& history.getReadStatus()!=UMengConstants.MSG_HAVE_READ){
+                    history.setReadStatus(UMengConstants.MSG_HAVE_READ);
                     umSendHistoryMapper.updateByPrimaryKeySelective(history);
                 }
             });

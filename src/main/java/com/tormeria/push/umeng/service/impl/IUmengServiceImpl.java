@@ -5,6 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.tormeria.framework.page.PageResult;
 import com.tormeria.framework.response.BaseResponse;
 import com.tormeria.framework.response.IError;
+import com.tormeria.push.common.GlobalConstants;
+import com.tormeria.push.common.UMengConstants;
 import com.tormeria.push.pojo.umeng.QueryPushUmengRecordReqVO;
 import com.tormeria.push.pojo.umeng.QueryPushUmengRecordRspVO;
 import com.tormeria.push.pojo.umeng.UmAddApplicationReqVO;
@@ -84,7 +86,7 @@ public class IUmengServiceImpl implements IUmengService {
     /**
      * The pool behind the asynchronous read-status updates of the record queries.
      */
-    @Resource(name = "fixedThreadPool")
+    @Resource(name = GlobalConstants.FIXED_THREAD_POOL)
     private ExecutorService fixedThread;
 
     @Override
@@ -93,9 +95,9 @@ public class IUmengServiceImpl implements IUmengService {
         String appDeviceType = reqVO.getAppDeviceType();
 
         // 查询此客户端和设备是否已配置过
-        long exsisted = umApplicationMapper
+        long existing = umApplicationMapper
                 .countByClientCodeAndAppDeviceType(clientCode, appDeviceType);
-        if (exsisted > 0) {
+        if (existing > 0) {
             return BaseResponse.error(clientCode + "与" + appDeviceType + "已存在，修改相关参数再提交!");
         }
 
@@ -118,7 +120,7 @@ public class IUmengServiceImpl implements IUmengService {
         String clientCode = reqVO.getClientCode();
         // 查询此客户端是否配置安卓数据
         UmApplicationEntity umApp = umApplicationMapper
-                .findByClientCodeAndAppDeviceType(clientCode, "Android");
+                .findByClientCodeAndAppDeviceType(clientCode, UMengConstants.ANDROID_TYPE);
         if (umApp == null) {
             return BaseResponse.error(MessageUtils.get(UmNotificationEnum.NO_RELATED_CONFIG.name()));
         }
@@ -126,7 +128,7 @@ public class IUmengServiceImpl implements IUmengService {
 
         // 历史添加数据
         UmSendHistoryEntityWithBLOBs history = new UmSendHistoryEntityWithBLOBs();
-        history.setUmMsgType("unicast");
+        history.setUmMsgType(UMengConstants.UM_MSG_UNICAST);
         history.setBusiCode(reqVO.getBusiCode());
         history.setBusiStyle(reqVO.getText());
         history.setTitle(reqVO.getTitle());
@@ -135,12 +137,12 @@ public class IUmengServiceImpl implements IUmengService {
         //原始请求消息
         String umOrigMsg = JSON.toJSONString(reqVO);
         history.setUmOrigMsg(umOrigMsg);
-        history.setUmTargetClient("Android");
+        history.setUmTargetClient(UMengConstants.ANDROID_TYPE);
         // Whole seconds since the epoch as a decimal string. For example, 1700000000123 ms becomes
         // "1700000000".
         String timestamp = Integer.toString((int) (System.currentTimeMillis() / 1000));
         try {
-            history.setProStep("send_assembling");
+            history.setProStep(UMengConstants.SEND_UM_MSG_PUSH_ASS);
             history.setUserId(reqVO.getUserId());
             AndroidUnicast msg = new AndroidUnicast(umApp.getAppSdkId(), umApp.getAppMasterSecret());
             msg.setDeviceToken(reqVO.getDeviceTokens());
@@ -159,12 +161,12 @@ public class IUmengServiceImpl implements IUmengService {
             }
             //设置小米消息类别
             msg.setMinPush(Boolean.TRUE);
-            msg.setMiActivity("info/cd120/module_push/uMeng/push/OfflinePushUniteActivity");
+            msg.setMiActivity(UMengConstants.ANDROID_OFFLINE_PACKAGE);
             // TODO: 推送环境 1:生产环境 2:测试环境
             int environment = umApp.getEnvironment();
             // Environment 2 selects test mode. Any other value, 1 included, sends in production
             // mode.
-            if (2 == environment) {
+            if (UMengConstants.UM_ENVIRONMENT_TEST == environment) {
                 msg.setTestMode();
             } else {
                 msg.setProductionMode();
@@ -232,15 +234,15 @@ public class IUmengServiceImpl implements IUmengService {
                 history.setExtraStr(JSON.toJSONString(extraMap));
             }
             // 正式发送推送信息
-            history.setProStep("send_ing");
+            history.setProStep(UMengConstants.SEND_UM_MSG_PUSH_ING);
             String result = pushClient.send(msg);
             log.info("友盟推送 - Android推送响应 - [result: {} ]", result);
             // A missing or unparsable response fails inside the try block, so the catch below
             // records the row with step exception.
             UmengPushRspBO rspBO = JSON.parseObject(result, UmengPushRspBO.class);
-            history.setProStep("send_end");
+            history.setProStep(UMengConstants.SEND_UM_MSG_PUSH_END);
             // 根据友盟推送结果进行处理
-            if ("FAIL".equals(rspBO.getRet())) {
+            if (UMengConstants.UM_PUSH_FAIL.equals(rspBO.getRet())) {
                 log.warn("友盟单播推送 - Android单条推送失败 ---- >{}",result);
                 // Each path through this method inserts the history row exactly once, with proStep
                 // showing how far the send got.
@@ -256,7 +258,7 @@ public class IUmengServiceImpl implements IUmengService {
 
         } catch (Exception e) {
             log.error("友盟单播推送 - Android单条推送异常----> ", e);
-            history.setProStep("exception");
+            history.setProStep(UMengConstants.SEND_UM_MSG_PUSH_EXCEPTION);
             umSendHistoryMapper.insertSelective(history);
             return  BaseResponse.error(MessageUtils.get(UmNotificationEnum.UM_RETURN_FAIL.name()));
         }
@@ -274,7 +276,7 @@ public class IUmengServiceImpl implements IUmengService {
         String clientCode = reqVO.getClientCode();
         // 查询此客户端是否配置安卓数据
         UmApplicationEntity umApp = umApplicationMapper
-                .findByClientCodeAndAppDeviceType(clientCode, "Android");
+                .findByClientCodeAndAppDeviceType(clientCode, UMengConstants.ANDROID_TYPE);
         if (umApp == null) {
             return BaseResponse.error(MessageUtils.get(UmNotificationEnum.NO_RELATED_CONFIG.name()));
         }
@@ -282,7 +284,7 @@ public class IUmengServiceImpl implements IUmengService {
         // 历史添加数据
         UmSendHistoryEntityWithBLOBs history = new UmSendHistoryEntityWithBLOBs();
         // Broadcast history rows carry no device token or user id.
-        history.setUmMsgType("broadcast");
+        history.setUmMsgType(UMengConstants.UM_MSG_BROADCAST);
         history.setBusiCode(reqVO.getBusiCode());
         history.setTitle(reqVO.getTitle());
         history.setBusiStyle(reqVO.getText());
@@ -290,14 +292,14 @@ public class IUmengServiceImpl implements IUmengService {
         //原始请求消息
         String umOrigMsg = JSON.toJSONString(reqVO);
         history.setUmOrigMsg(umOrigMsg);
-        history.setUmTargetClient("Android");
+        history.setUmTargetClient(UMengConstants.ANDROID_TYPE);
         String timestamp = Integer.toString((int) (System.currentTimeMillis() / 1000));
         try {
             AndroidBroadcast msg = new AndroidBroadcast(umApp.getAppSdkId(),
                     umApp.getAppMasterSecret());
             // TODO: 推送环境 1:生产环境 2:测试环境
             int environment = umApp.getEnvironment();
-            if (2 == environment) {
+            if (UMengConstants.UM_ENVIRONMENT_TEST == environment) {
                 msg.setTestMode();
             } else {
                 msg.setProductionMode();
@@ -310,29 +312,29 @@ public class IUmengServiceImpl implements IUmengService {
             msg.setPredefinedKeyValue("timestamp", timestamp);
             msg.setDescription("广播通知");
             // 正式发送推送信息
-            history.setProStep("send_ing");
+            history.setProStep(UMengConstants.SEND_UM_MSG_PUSH_ING);
             String result = pushClient.send(msg);
             log.info("友盟广播推送 - Android推送响应 - [result: {} ]", result);
             UmengPushRspBO rspBO = JSON.parseObject(result, UmengPushRspBO.class);
-            history.setProStep("send_end");
+            history.setProStep(UMengConstants.SEND_UM_MSG_PUSH_END);
             // 根据友盟推送结果进行处理
-            if("FAIL".equals(rspBO.getRet())){
+            if(UMengConstants.UM_PUSH_FAIL.equals(rspBO.getRet())){
                 log.warn("友盟广播推送 - Android广播推送失败 ---- >{}",result);
                 // A failed broadcast moves the step to send_fail. Success moves it to send_success
                 // and stores the message and task ids.
-                history.setProStep("send_fail");
+                history.setProStep(UMengConstants.SEND_UM_MSG_PUSH_FAIL);
                 umSendHistoryMapper.insertSelective(history);
                 return  BaseResponse.error(MessageUtils.get(UmNotificationEnum.UM_BROADCAST_RETURN_FAIL.name()));
             }else{
                 UmengPushRspDataBO rspDataBO = rspBO.getData();
                 history.setUmMsgId(rspDataBO.getMsgId());
                 history.setUmTaskId(rspDataBO.getTaskId());
-                history.setProStep("send_success");
+                history.setProStep(UMengConstants.SEND_UM_MSG_PUSH_SUCCESS);
                 umSendHistoryMapper.insertSelective(history);
             }
         } catch (Exception e) {
             log.error("友盟广播推送 - Android广播推送异常----> ", e);
-            history.setProStep("exception");
+            history.setProStep(UMengConstants.SEND_UM_MSG_PUSH_EXCEPTION);
             umSendHistoryMapper.insertSelective(history);
             // Exceptions return a system-abnormality error, unlike the unicast path's push-failure
             // message.
@@ -352,7 +354,7 @@ public class IUmengServiceImpl implements IUmengService {
         String clientCode = reqVO.getClientCode();
 
         UmApplicationEntity umApp = umApplicationMapper
-                .findByClientCodeAndAppDeviceType(clientCode, "iOS");
+                .findByClientCodeAndAppDeviceType(clientCode, UMengConstants.IOS_TYPE);
         if (umApp == null) {
             return BaseResponse.error(MessageUtils.get(UmNotificationEnum.NO_RELATED_CONFIG.name()));
         }
@@ -360,7 +362,7 @@ public class IUmengServiceImpl implements IUmengService {
 
         // 历史添加数据
         UmSendHistoryEntityWithBLOBs history = new UmSendHistoryEntityWithBLOBs();
-        history.setUmMsgType("unicast");
+        history.setUmMsgType(UMengConstants.UM_MSG_UNICAST);
         history.setBusiCode(reqVO.getBusiCode());
         history.setTempFkId(umApp.getId().toString());
         // The stored content falls back to busiStyle only when body is null. An empty body is
@@ -376,14 +378,14 @@ public class IUmengServiceImpl implements IUmengService {
         //原始请求消息
         String umOrigMsg = JSON.toJSONString(reqVO);
         history.setUmOrigMsg(umOrigMsg);
-        history.setUmTargetClient("iOS");
+        history.setUmTargetClient(UMengConstants.IOS_TYPE);
         try {
-            history.setProStep("send_assembling");
+            history.setProStep(UMengConstants.SEND_UM_MSG_PUSH_ASS);
             IOSUnicast msg = new IOSUnicast(umApp.getAppSdkId(), umApp.getAppMasterSecret());
 
             // TODO: 推送环境 1:生产环境 2:测试环境
             int environment = umApp.getEnvironment();
-            if (2 == environment) {
+            if (UMengConstants.UM_ENVIRONMENT_TEST == environment) {
                 msg.setTestMode();
             } else {
                 msg.setProductionMode();
@@ -391,7 +393,7 @@ public class IUmengServiceImpl implements IUmengService {
 
             msg.setDeviceToken(reqVO.getDeviceTokens());
             msg.setBadge(0);
-            msg.setSound("default");
+            msg.setSound(UMengConstants.IOS_DEFAULT_SOUND);
             // A silent iOS push sets content-available to 1 and sends no alert. Otherwise an alert
             // is built with an empty title.
             if (!StringUtils.isEmpty(reqVO.getSilence())) {
@@ -416,28 +418,28 @@ public class IUmengServiceImpl implements IUmengService {
                 history.setExtraStr(JSON.toJSONString(extra));
             }
             // 正式发送推送信息
-            history.setProStep("send_ing");
+            history.setProStep(UMengConstants.SEND_UM_MSG_PUSH_ING);
             String result = pushClient.send(msg);
             log.info("友盟推送 - IOS推送响应 - [result:{}]", result);
-            history.setProStep("send_end");
+            history.setProStep(UMengConstants.SEND_UM_MSG_PUSH_END);
             UmengPushRspBO rspBO = JSON.parseObject(result, UmengPushRspBO.class);
             // The data block is read before ret is checked because on FAIL the error text returned
             // to the caller comes from it.
             UmengPushRspDataBO rspDataBO = rspBO.getData();
-            if ("FAIL".equals(rspBO.getRet())) {
-                history.setProStep("send_fail");
+            if (UMengConstants.UM_PUSH_FAIL.equals(rspBO.getRet())) {
+                history.setProStep(UMengConstants.SEND_UM_MSG_PUSH_FAIL);
                 umSendHistoryMapper.insertSelective(history);
                 // On FAIL the caller gets the error message from the response data instead of a
                 // fixed text.
                 return BaseResponse.error(rspDataBO.getErrorMsg());
             } else {
-                history.setProStep("send_success");
+                history.setProStep(UMengConstants.SEND_UM_MSG_PUSH_SUCCESS);
                 history.setUmMsgId(rspDataBO.getMsgId());
                 history.setUmTaskId(rspDataBO.getTaskId());
                 umSendHistoryMapper.insertSelective(history);
             }
         } catch (Exception e) {
-            history.setProStep("exception");
+            history.setProStep(UMengConstants.SEND_UM_MSG_PUSH_EXCEPTION);
             umSendHistoryMapper.insertSelective(history);
             log.error("友盟单播推送 - IOS单播推送异常----> {}", e);
             return BaseResponse.error(MessageUtils.get(UmNotificationEnum.PUSH_ABNORMALITY.name()));
@@ -455,7 +457,7 @@ public class IUmengServiceImpl implements IUmengService {
         String clientCode = reqVO.getClientCode();
 
         UmApplicationEntity umApp = umApplicationMapper
-                .findByClientCodeAndAppDeviceType(clientCode, "iOS");
+                .findByClientCodeAndAppDeviceType(clientCode, UMengConstants.IOS_TYPE);
         if (umApp==null){
             return BaseResponse.error(MessageUtils.get(UmNotificationEnum.NO_RELATED_CONFIG.name()));
         }
@@ -463,7 +465,7 @@ public class IUmengServiceImpl implements IUmengService {
 
         // 历史添加数据
         UmSendHistoryEntityWithBLOBs history = new UmSendHistoryEntityWithBLOBs();
-        history.setUmMsgType("broadcast");
+        history.setUmMsgType(UMengConstants.UM_MSG_BROADCAST);
         history.setBusiCode(reqVO.getBusiCode());
         history.setTitle(reqVO.getTitle());
         history.setTempFkId(umApp.getId().toString());
@@ -471,23 +473,23 @@ public class IUmengServiceImpl implements IUmengService {
         history.setBusiStyle(reqVO.getBody());
         String umOrigMsg = JSON.toJSONString(reqVO);
         history.setUmOrigMsg(umOrigMsg);
-        history.setUmTargetClient("iOS");
+        history.setUmTargetClient(UMengConstants.IOS_TYPE);
 
 
         try{
             IOSBroadcast msg = new IOSBroadcast(umApp.getAppSdkId(), umApp.getAppMasterSecret());
             // The step is set after the message object is built, so a failure in that constructor
             // is recorded without an assembling step.
-            history.setProStep("send_assembling");
+            history.setProStep(UMengConstants.SEND_UM_MSG_PUSH_ASS);
             // TODO: 推送环境 1:生产环境 2:测试环境
             int environment = umApp.getEnvironment();
-            if(2 == environment){
+            if(UMengConstants.UM_ENVIRONMENT_TEST == environment){
                 msg.setTestMode();
             }else{
                 msg.setProductionMode();
             }
             msg.setBadge(0);
-            msg.setSound("default");
+            msg.setSound(UMengConstants.IOS_DEFAULT_SOUND);
             msg.setPredefinedKeyValue("alert",
                     createIOSAlert(reqVO.getTitle(), reqVO.getSubTitle(), reqVO.getBody())
             );
@@ -502,24 +504,24 @@ public class IUmengServiceImpl implements IUmengService {
                 history.setExtraStr(JSON.toJSONString(extra));
             }
 
-            history.setProStep("send_ing");
+            history.setProStep(UMengConstants.SEND_UM_MSG_PUSH_ING);
             String result=pushClient.send(msg);
             log.info("友盟广播推送 - IOS广播推送响应 - [result:{}]", result);
-            history.setProStep("send_end");
+            history.setProStep(UMengConstants.SEND_UM_MSG_PUSH_END);
             UmengPushRspBO rspBO = JSON.parseObject(result, UmengPushRspBO.class);
             UmengPushRspDataBO rspDataBO = rspBO.getData();
-            if("FAIL".equals(rspBO.getRet())){
-                history.setProStep("send_fail");
+            if(UMengConstants.UM_PUSH_FAIL.equals(rspBO.getRet())){
+                history.setProStep(UMengConstants.SEND_UM_MSG_PUSH_FAIL);
                 umSendHistoryMapper.insertSelective(history);
                 return BaseResponse.error(rspDataBO.getErrorMsg());
             }else {
-                history.setProStep("send_success");
+                history.setProStep(UMengConstants.SEND_UM_MSG_PUSH_SUCCESS);
                 history.setUmMsgId(rspDataBO.getMsgId());
                 history.setUmTaskId(rspDataBO.getTaskId());
                 umSendHistoryMapper.insertSelective(history);
             }
         } catch (Exception e) {
-            history.setProStep("exception");
+            history.setProStep(UMengConstants.SEND_UM_MSG_PUSH_EXCEPTION);
             umSendHistoryMapper.insertSelective(history);
             log.error("友盟广播推送 - IOS广播推送异常----> {}", e);
             return BaseResponse.error(MessageUtils.get(UmNotificationEnum.PUSH_ABNORMALITY.name()));
@@ -560,7 +562,7 @@ public class IUmengServiceImpl implements IUmengService {
             // 消息记录
             UmSendHistoryEntityWithBLOBs historyEntity = new UmSendHistoryEntityWithBLOBs();
             historyEntity.setTempFkId(um.getId().toString());
-            historyEntity.setUmMsgType("broadcast");
+            historyEntity.setUmMsgType(UMengConstants.UM_MSG_BROADCAST);
             historyEntity.setBusiCode(reqVO.getBusiCode());
             //消息内容及原始请求消息
             historyEntity.setBusiStyle(reqVO.getBody());
@@ -571,12 +573,12 @@ public class IUmengServiceImpl implements IUmengService {
             historyEntity.setUmTargetClient(appDeviceType);
             // Only the device types Android and iOS are sent. An application with any other type
             // gets neither a push nor a history row.
-            if ("Android".equals(appDeviceType)) {
+            if (UMengConstants.ANDROID_TYPE.equals(appDeviceType)) {
                 try {
-                    historyEntity.setProStep("send_assembling");
+                    historyEntity.setProStep(UMengConstants.SEND_UM_MSG_PUSH_ASS);
                     // 安卓推送
                     AndroidBroadcast androidBroadcast = new AndroidBroadcast(um.getAppSdkId(), um.getAppMasterSecret());
-                    if (2 == environment) {
+                    if (UMengConstants.UM_ENVIRONMENT_TEST == environment) {
                         androidBroadcast.setTestMode();
                     } else {
                         androidBroadcast.setProductionMode();
@@ -596,40 +598,40 @@ public class IUmengServiceImpl implements IUmengService {
                         historyEntity.setExtraStr(JSON.toJSONString(extraMap));
                     }
                     androidBroadcast.setDescription(reqVO.getDescription());
-                    historyEntity.setProStep("send_ing");
+                    historyEntity.setProStep(UMengConstants.SEND_UM_MSG_PUSH_ING);
                     String umResult = pushClient.send(androidBroadcast);
                     // A blank response is recorded as send_fail without being parsed.
                     if (StringUtils.isBlank(umResult)) {
-                        historyEntity.setProStep("send_fail");
+                        historyEntity.setProStep(UMengConstants.SEND_UM_MSG_PUSH_FAIL);
                     } else {
                         UmengPushRspBO rspBO = JSON.parseObject(umResult, UmengPushRspBO.class);
-                        if ("FAIL".equals(rspBO.getRet())) {
-                            historyEntity.setProStep("send_fail");
+                        if (UMengConstants.UM_PUSH_FAIL.equals(rspBO.getRet())) {
+                            historyEntity.setProStep(UMengConstants.SEND_UM_MSG_PUSH_FAIL);
                         } else {
                             UmengPushRspDataBO bo = rspBO.getData();
                             historyEntity.setUmMsgId(bo.getMsgId());
                             historyEntity.setUmTaskId(bo.getTaskId());
-                            historyEntity.setProStep("send_success");
+                            historyEntity.setProStep(UMengConstants.SEND_UM_MSG_PUSH_SUCCESS);
                         }
                     }
                 } catch (Exception e) {
                     log.error("友盟--全员推送--安卓--异常---{}", e);
-                    historyEntity.setProStep("exception");
+                    historyEntity.setProStep(UMengConstants.SEND_UM_MSG_PUSH_EXCEPTION);
                 }
                 historyList.add(historyEntity);
             }
-            if ("iOS".equals(appDeviceType)) {
+            if (UMengConstants.IOS_TYPE.equals(appDeviceType)) {
                 try {
-                    historyEntity.setProStep("send_assembling");
+                    historyEntity.setProStep(UMengConstants.SEND_UM_MSG_PUSH_ASS);
                     // iOS推送
                     IOSBroadcast iosBroadcast = new IOSBroadcast(um.getAppSdkId(), um.getAppMasterSecret());
-                    if (2 == environment) {
+                    if (UMengConstants.UM_ENVIRONMENT_TEST == environment) {
                         iosBroadcast.setTestMode();
                     } else {
                         iosBroadcast.setProductionMode();
                     }
                     iosBroadcast.setBadge(0);
-                    iosBroadcast.setSound("default");
+                    iosBroadcast.setSound(UMengConstants.IOS_DEFAULT_SOUND);
                     iosBroadcast.setPredefinedKeyValue("alert",
                             createIOSAlert(reqVO.getTitle(), reqVO.getSubTitle(), reqVO.getBody()));
                     if (extraMap != null && !extraMap.isEmpty()) {
@@ -641,24 +643,24 @@ public class IUmengServiceImpl implements IUmengService {
                         historyEntity.setExtraStr(JSON.toJSONString(extraMap));
                     }
                     iosBroadcast.setDescription(reqVO.getDescription());
-                    historyEntity.setProStep("send_ing");
+                    historyEntity.setProStep(UMengConstants.SEND_UM_MSG_PUSH_ING);
                     String umResult = pushClient.send(iosBroadcast);
                     if (StringUtils.isBlank(umResult)) {
-                        historyEntity.setProStep("send_fail");
+                        historyEntity.setProStep(UMengConstants.SEND_UM_MSG_PUSH_FAIL);
                     } else {
                         UmengPushRspBO rspBO = JSON.parseObject(umResult, UmengPushRspBO.class);
-                        if ("FAIL".equals(rspBO.getRet())) {
-                            historyEntity.setProStep("send_fail");
+                        if (UMengConstants.UM_PUSH_FAIL.equals(rspBO.getRet())) {
+                            historyEntity.setProStep(UMengConstants.SEND_UM_MSG_PUSH_FAIL);
                         } else {
                             UmengPushRspDataBO bo = rspBO.getData();
                             historyEntity.setUmMsgId(bo.getMsgId());
                             historyEntity.setUmTaskId(bo.getTaskId());
-                            historyEntity.setProStep("send_success");
+                            historyEntity.setProStep(UMengConstants.SEND_UM_MSG_PUSH_SUCCESS);
                         }
                     }
                 } catch (Exception e) {
                     log.error("友盟--全员推送--苹果--异常---{}", e);
-                    historyEntity.setProStep("exception");
+                    historyEntity.setProStep(UMengConstants.SEND_UM_MSG_PUSH_EXCEPTION);
                 }
                 historyList.add(historyEntity);
             }
@@ -685,11 +687,11 @@ public class IUmengServiceImpl implements IUmengService {
         // 查询所有未读信息
         PageHelper.startPage(reqVO.getPage(), reqVO.getSize());
         // An empty result still pages normally. Only a null page produces the no-messages error.
-        Page<UmSendHistoryEntityWithBLOBs>page1 = umSendHistoryMapper.queryMsgHistoryPage(reqVO.getUserId(),0);
-        if (page1 == null) {
+        Page<UmSendHistoryEntityWithBLOBs> page = umSendHistoryMapper.queryMsgHistoryPage(reqVO.getUserId(),0);
+        if (page == null) {
             return BaseResponse.error("暂无消息!");
         }
-        List<UmSendHistoryEntityWithBLOBs> historyList = page1.getResult();
+        List<UmSendHistoryEntityWithBLOBs> historyList = page.getResult();
 
         // No device number and an empty client code mean no message is filtered out. Every fetched
         // row is still marked read, and its stored device number is left as it is.
@@ -698,9 +700,9 @@ public class IUmengServiceImpl implements IUmengService {
         PageResult<QueryPushUmengRecordRspVO> pageData = new PageResult();
         pageData.setContent(rspVOs);
         pageData.setOrderBy("createDate");
-        pageData.setPageNum(page1.getPageNum());
-        pageData.setPageSize(page1.getPageSize());
-        pageData.setTotalPages(page1.getPages());
+        pageData.setPageNum(page.getPageNum());
+        pageData.setPageSize(page.getPageSize());
+        pageData.setTotalPages(page.getPages());
         List<String> msgIdList = new ArrayList<>();
         pageData.getContent().forEach(content -> {
             msgIdList.add(content.getMsgId());
@@ -738,10 +740,10 @@ public class IUmengServiceImpl implements IUmengService {
             }
             childBusi.forEach(child -> {
                 Long childId = child.getId();
-                List<UmBusiMsgRelationEntity> childBusi1=umBusiMsgRelationMapper.findByParentId(childId);
+                List<UmBusiMsgRelationEntity> grandchildren=umBusiMsgRelationMapper.findByParentId(childId);
                 // A child with no children of its own is queried by its own section code.
                 // Otherwise its messages are those filed under any of its children's codes.
-                if(childBusi1.isEmpty()){
+                if(grandchildren.isEmpty()){
                     UmGetMsgRspVO rspVO = new UmGetMsgRspVO();
                     rspVO.setSectionCode(child.getSectionCode());
                     rspVO.setSectionName(child.getSectionName());
@@ -762,7 +764,7 @@ public class IUmengServiceImpl implements IUmengService {
                     // Grandchildren keyed by section code. On duplicate codes the first entity is
                     // kept. convertUmengMsg uses this map to fill byhEnumCode from each message's
                     // busiCode.
-                    Map<String, UmBusiMsgRelationEntity> map =childBusi1.stream().collect(Collectors.toMap(UmBusiMsgRelationEntity::getSectionCode, a -> a, (k1, k2)->k1));
+                    Map<String, UmBusiMsgRelationEntity> map =grandchildren.stream().collect(Collectors.toMap(UmBusiMsgRelationEntity::getSectionCode, a -> a, (k1, k2)->k1));
                     // Built the same way as the leaf case, but convertUmengMsg gets the grandchild
                     // map so byhEnumCode can be filled.
                     UmGetMsgRspVO rspVO = new UmGetMsgRspVO();
@@ -770,7 +772,7 @@ public class IUmengServiceImpl implements IUmengService {
                     rspVO.setSectionName(child.getSectionName());
                     // Joins the grandchildren's codes into a quoted list. For codes A and B this
                     // gives 'A','B', which is passed as one string argument.
-                    String sectionCodes= childBusi1.stream().map(UmBusiMsgRelationEntity::getSectionCode).collect(Collectors.joining("','", "'", "'"));
+                    String sectionCodes= grandchildren.stream().map(UmBusiMsgRelationEntity::getSectionCode).collect(Collectors.joining("','", "'", "'"));
                     PageHelper.startPage(reqVO.getPageNum(), reqVO.getPageSize());
                     Page<UmSendHistoryEntityWithBLOBs> msgs;
                     if(StringUtils.isNotEmpty(accountId)){
@@ -839,17 +841,17 @@ public class IUmengServiceImpl implements IUmengService {
                 }
                 // Missing enum codes become an empty string, so the field is never null in the
                 // reply.
-                rspVO.setByhEnumCode((String) Optional.ofNullable(rspVO.getByhEnumCode()).orElse(""));
+                rspVO.setByhEnumCode(Optional.ofNullable(rspVO.getByhEnumCode()).orElse(""));
                 rspVO.setBusiCode(busiCode==null?"":busiCode);
                 // The entity is changed in place. The batch update after the loop persists the
                 // read flag and the device number.
-                dataPo.setReadStatus(1);
+                dataPo.setReadStatus(UMengConstants.MSG_HAVE_READ);
                 String orgiDeviceNum = dataPo.getDeviceNum();
                 if (StringUtils.isEmpty(orgiDeviceNum)) {
                     dataPo.setDeviceNum(deviceNum);
                 } else {
                     //如果该消息的deice_num和当前设备的device_num相同 过滤掉当前消息不返回
-                    if (orgiDeviceNum.equals(deviceNum) && "EHOS_PATINET".equals(clientCode)) {
+                    if (orgiDeviceNum.equals(deviceNum) && UMengConstants.PATIENT_CLIENT.equals(clientCode)) {
                         return;
                     }
                     dataPo.setDeviceNum(deviceNum);
@@ -877,15 +879,15 @@ public class IUmengServiceImpl implements IUmengService {
     @Override
     public BaseResponse<PageResult<UmPushRecordVo>> getDoctorUmengMsgRecord(String doctorId,String accountId,int pageNum,int pageSize) {
         //查找第一层（大类编号）
-        List<UmBusiMsgRelationEntity> busiMsgRelations = umBusiMsgRelationMapper.getClientRelation((short)0,"EHOS_DOCTOR");
+        List<UmBusiMsgRelationEntity> busiMsgRelations = umBusiMsgRelationMapper.getClientRelation(UMengConstants.RELATION_ENABLED,UMengConstants.DOCTOR_CLIENT);
         //拼接字符串
         String ids = busiMsgRelations.stream().map(BaseEntity::getId).map(String::valueOf).collect(Collectors.joining(","));
         //查找第二层（大类编号）
-        List<UmBusiMsgRelationEntity> firstChildRelations = umBusiMsgRelationMapper.getChildRelation((short)0,ids);
+        List<UmBusiMsgRelationEntity> firstChildRelations = umBusiMsgRelationMapper.getChildRelation(UMengConstants.RELATION_ENABLED,ids);
         //拼接字符串
         String firstIds = firstChildRelations.stream().map(BaseEntity::getId).map(String::valueOf).collect(Collectors.joining(","));
         //查找第三层（套餐编号）
-        List<UmBusiMsgRelationEntity> secondChildRelation = umBusiMsgRelationMapper.getChildRelation((short)0,firstIds);
+        List<UmBusiMsgRelationEntity> secondChildRelation = umBusiMsgRelationMapper.getChildRelation(UMengConstants.RELATION_ENABLED,firstIds);
         //转换成map
         Map<String, UmBusiMsgRelationEntity> relationsMap = secondChildRelation.stream().collect(Collectors.toMap(UmBusiMsgRelationEntity::getSectionCode, item -> item, (v1, v2) -> v1));
         //拼接字符串
@@ -921,15 +923,15 @@ public class IUmengServiceImpl implements IUmengService {
     @Override
     public BaseResponse<PageResult<UmPushRecordVo>> getPatientUmengMsgRecord(String patientId,int pageNum,int pageSize) {
         //查找第一层（大类编号）
-        List<UmBusiMsgRelationEntity> busiMsgRelations = umBusiMsgRelationMapper.getClientRelation((short)0,"EHOS_PATINET");
+        List<UmBusiMsgRelationEntity> busiMsgRelations = umBusiMsgRelationMapper.getClientRelation(UMengConstants.RELATION_ENABLED,UMengConstants.PATIENT_CLIENT);
         //拼接字符串
         String ids = busiMsgRelations.stream().map(BaseEntity::getId).map(String::valueOf).collect(Collectors.joining(","));
         //查找第二层（大类编号）
-        List<UmBusiMsgRelationEntity> firstChildRelations = umBusiMsgRelationMapper.getChildRelation((short)0,ids);
+        List<UmBusiMsgRelationEntity> firstChildRelations = umBusiMsgRelationMapper.getChildRelation(UMengConstants.RELATION_ENABLED,ids);
         //拼接字符串
         String firstIds = firstChildRelations.stream().map(BaseEntity::getId).map(String::valueOf).collect(Collectors.joining(","));
         //查找第三层（套餐编号）
-        List<UmBusiMsgRelationEntity> secondChildRelation = umBusiMsgRelationMapper.getChildRelation((short)0,firstIds);
+        List<UmBusiMsgRelationEntity> secondChildRelation = umBusiMsgRelationMapper.getChildRelation(UMengConstants.RELATION_ENABLED,firstIds);
         //转换成map
         Map<String, UmBusiMsgRelationEntity> relationsMap = secondChildRelation.stream().collect(Collectors.toMap(UmBusiMsgRelationEntity::getSectionCode, item -> item, (v1, v2) -> v1));
         //拼接字符串
@@ -938,17 +940,17 @@ public class IUmengServiceImpl implements IUmengService {
         PageHelper.startPage(pageNum,pageSize);
         // Patients are always looked up by user id. There is no account fallback as in the doctor
         // query.
-        Page<UmSendHistoryEntity> page1 = umSendHistoryMapper.getMsgRecordByUserId(patientId,sectionCodes);
-        List<UmSendHistoryEntity> pageInfo = page1.getResult();
+        Page<UmSendHistoryEntity> page = umSendHistoryMapper.getMsgRecordByUserId(patientId,sectionCodes);
+        List<UmSendHistoryEntity> pageInfo = page.getResult();
         List<UmPushRecordVo> list = convertToUmPushRecordVo(pageInfo,relationsMap);
         fixedThread.execute(() -> {
             umSendHistoryMapper.updateAll(pageInfo);
         });
         PageResult<UmPushRecordVo> pageResult = new PageResult<>();
-        pageResult.setTotalPages(page1.getPages());
-        pageResult.setTotal((int) page1.getTotal());
-        pageResult.setPageSize(page1.getPageSize());
-        pageResult.setPageNum(page1.getPageNum());
+        pageResult.setTotalPages(page.getPages());
+        pageResult.setTotal((int) page.getTotal());
+        pageResult.setPageSize(page.getPageSize());
+        pageResult.setPageNum(page.getPageNum());
         pageResult.setContent(list);
         return BaseResponse.success(pageResult);
 
@@ -966,13 +968,12 @@ public class IUmengServiceImpl implements IUmengService {
             // sendTime is set only when both the date and the time are non-empty. Otherwise it
             // keeps whatever copyProperties put there.
             if(StringUtils.isNotEmpty(createDate)&&StringUtils.isNotEmpty(createTime)){
-                StringBuilder date = new StringBuilder(createDate);
-                String sendTime = date.append(" ").append(createTime).toString();
+                String sendTime = createDate + " " + createTime;
                 umPushRecordVo.setSendTime(sendTime);
             }
             String busiCode = msgRecord.getBusiCode();
             // Changes the entity, not the returned VO. The caller persists it on the thread pool.
-            msgRecord.setReadStatus(1);
+            msgRecord.setReadStatus(UMengConstants.MSG_HAVE_READ);
             // Relies on every record's busiCode being a key of relationsMap. The map holds only
             // third-level sections of the client tree, keyed by section code.
             UmBusiMsgRelationEntity umBusiMsgRelationEntity = relationsMap.get(busiCode);
@@ -999,20 +1000,18 @@ public class IUmengServiceImpl implements IUmengService {
             //模块（套餐）code
             String pageCode = reqVO.getSectionCode();
             Long id = relationEntity.getId();
-            List<UmBusiMsgRelationEntity> childBusi;
             //根据模块（套餐）code查询下级套餐
-            childBusi = umBusiMsgRelationMapper.findByParentIdAndSectionCode(id, pageCode);
+            List<UmBusiMsgRelationEntity> childBusi = umBusiMsgRelationMapper.findByParentIdAndSectionCode(id, pageCode);
             //根据套餐编号查询下级套餐编号
             String firstIds = childBusi.stream().map(BaseEntity::getId).map(String::valueOf).collect(Collectors.joining(","));
             // Children keyed by section code, keeping the first on duplicates. It gives the section
             // name below; byhEnumCode comes from the grandchildren, whose codes the messages carry.
             Map<String, UmBusiMsgRelationEntity> map =childBusi.stream().collect(Collectors.toMap(UmBusiMsgRelationEntity::getSectionCode, a -> a, (k1, k2)->k1));
-            List<UmBusiMsgRelationEntity> secondChildRelation = umBusiMsgRelationMapper.getChildRelation((short)0,firstIds);
+            List<UmBusiMsgRelationEntity> secondChildRelation = umBusiMsgRelationMapper.getChildRelation(UMengConstants.RELATION_ENABLED,firstIds);
             String sectionCodes= secondChildRelation.stream().map(UmBusiMsgRelationEntity::getSectionCode).collect(Collectors.joining("','", "'", "'"));
             PageHelper.startPage(reqVO.getPageNum(), reqVO.getPageSize());
-            Page<UmSendHistoryEntityWithBLOBs> msgs;
             //根据userId和渠道编码分页查询
-            msgs = umSendHistoryMapper.findMsgHistoryPage(userId, sectionCodes);
+            Page<UmSendHistoryEntityWithBLOBs> msgs = umSendHistoryMapper.findMsgHistoryPage(userId, sectionCodes);
             rspVO.setMsgList(this.convertUmengMsg(msgs.getResult(), reqVO.getDeviceNum(), sectionCode,
                     secondChildRelation.stream().collect(Collectors.toMap(UmBusiMsgRelationEntity::getSectionCode, a -> a, (k1, k2)->k1))));
             rspVO.setSectionCode(reqVO.getSectionCode());
@@ -1050,7 +1049,7 @@ public class IUmengServiceImpl implements IUmengService {
     private Map<String, UmApplicationEntity> checkCastListParam(UmListCastReqVO reqVO) {
         String umAppCode = reqVO.getClientCode();
         Map<String, UmApplicationEntity> umApplicationMap = new HashMap<>();
-        UmApplicationEntity umAndroid = this.checkApplication(umAppCode,reqVO.getAndroidDeviceNum(), "Android");
+        UmApplicationEntity umAndroid = this.checkApplication(umAppCode,reqVO.getAndroidDeviceNum(), UMengConstants.ANDROID_TYPE);
         this.initApplication(reqVO, umAppCode, umApplicationMap, umAndroid);
         return umApplicationMap;
     }
@@ -1060,7 +1059,7 @@ public class IUmengServiceImpl implements IUmengService {
             // gets two entries.
             umApplicationMap.put(umAndroid.getAppDeviceType(),umAndroid);
         }
-        UmApplicationEntity umIos = this.checkApplication(umAppCode,reqVO.getIosDeviceNum(), "iOS");
+        UmApplicationEntity umIos = this.checkApplication(umAppCode,reqVO.getIosDeviceNum(), UMengConstants.IOS_TYPE);
         if (umIos != null){
             umApplicationMap.put(umIos.getAppDeviceType(),umIos);
         }

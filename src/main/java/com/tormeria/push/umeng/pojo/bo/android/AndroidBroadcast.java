@@ -1,5 +1,6 @@
 package com.tormeria.push.umeng.pojo.bo.android;
 
+import com.tormeria.push.common.UMengConstants;
 import com.tormeria.push.umeng.pojo.bo.AndroidNotification;
 
 /**
@@ -8,6 +9,6 @@ import com.tormeria.push.umeng.pojo.bo.AndroidNotification;
 public class AndroidBroadcast extends AndroidNotification {
 
     public AndroidBroadcast(String appkey, String appMasterSecret) {
-        super(appkey, appMasterSecret, "broadcast");
+        super(appkey, appMasterSecret, UMengConstants.UM_MSG_BROADCAST);
     }
 }

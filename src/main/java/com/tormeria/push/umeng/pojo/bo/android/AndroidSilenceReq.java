@@ -25,10 +25,10 @@ public class AndroidSilenceReq extends AndroidUnicastReqVO {
             return false;
         }
         Object silence=this.getSilence();
-        Object silence2=other.getSilence();
+        Object otherSilence=other.getSilence();
         // Only silence is compared. Fields inherited from AndroidUnicastReqVO take no part, so two
         // requests that differ only in those fields are equal.
-        if(silence==null?silence2!=null:!silence.equals(silence2)){
+        if(silence==null?otherSilence!=null:!silence.equals(otherSilence)){
             return false;
         }
         return true;

@@ -1,5 +1,6 @@
 package com.tormeria.push.umeng.pojo.bo.android;
 
+import com.tormeria.push.common.UMengConstants;
 import com.tormeria.push.umeng.pojo.bo.AndroidNotification;
 
 /**
@@ -8,7 +9,7 @@ import com.tormeria.push.umeng.pojo.bo.AndroidNotification;
 public class AndroidUnicast extends AndroidNotification {
 
     public AndroidUnicast(String appkey, String appMasterSecret) {
-        super(appkey, appMasterSecret, "unicast");
+        super(appkey, appMasterSecret, UMengConstants.UM_MSG_UNICAST);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.tormeria.push.umeng.pojo.bo.ios;
 
+import com.tormeria.push.common.UMengConstants;
 import com.tormeria.push.umeng.pojo.bo.IOSNotification;
 
 /**
@@ -8,6 +9,6 @@ import com.tormeria.push.umeng.pojo.bo.IOSNotification;
 public class IOSBroadcast extends IOSNotification {
 
     public IOSBroadcast(String appkey, String appMasterSecret) {
-        super(appkey, appMasterSecret, "broadcast");
+        super(appkey, appMasterSecret, UMengConstants.UM_MSG_BROADCAST);
     }
 }

@@ -28,8 +28,8 @@ public class IOSSilenceReq extends IOSUnicastReqVO {
             return false;
         }
         Object silence=this.getSilence();
-        Object silence2=other.getSilence();
-        if(silence==null?silence2!=null:!silence.equals(silence2)){
+        Object otherSilence=other.getSilence();
+        if(silence==null?otherSilence!=null:!silence.equals(otherSilence)){
             return false;
         }
         return true;

@@ -1,5 +1,6 @@
 package com.tormeria.push.umeng.pojo.bo.ios;
 
+import com.tormeria.push.common.UMengConstants;
 import com.tormeria.push.umeng.pojo.bo.IOSNotification;
 
 /**
@@ -8,7 +9,7 @@ import com.tormeria.push.umeng.pojo.bo.IOSNotification;
 public class IOSUnicast extends IOSNotification {
 
     public IOSUnicast(String appkey, String appMasterSecret) {
-        super(appkey, appMasterSecret, "unicast");
+        super(appkey, appMasterSecret, UMengConstants.UM_MSG_UNICAST);
     }
 
     /**
