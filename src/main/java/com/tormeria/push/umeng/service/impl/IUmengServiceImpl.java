@@ -733,7 +733,7 @@ public class IUmengServiceImpl implements IUmengService {
             Long id = relationEntity.getId();
             List<UmBusiMsgRelationEntity> childBusi;
             //根据模块（套餐）code查询下级套餐
-            if (org.apache.commons.lang3.StringUtils.isNotBlank(pageCode)) {
+            if (StringUtils.isNotBlank(pageCode)) {
                 childBusi = umBusiMsgRelationMapper.findByParentIdAndSectionCode(id, pageCode);
             } else {
                 childBusi = umBusiMsgRelationMapper.findByParentId(id);
